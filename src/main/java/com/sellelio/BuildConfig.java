@@ -1,0 +1,5 @@
+package com.sellelio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

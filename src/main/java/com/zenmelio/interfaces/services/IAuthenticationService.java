@@ -1,0 +1,25 @@
+package com.zenmelio.interfaces.services;
+
+import android.content.BroadcastReceiver;
+
+public interface IAuthenticationService {
+
+	void Authenticate(String username, String password);
+
+	void Signout();
+
+	void ForgotPassword(String email);
+
+	String GetActiveAccountToken();
+
+	void FacebookAuthenticate(String facebookId, String email, String idToken);
+
+	/**
+	 * Returns nothing; the verification outcome is delivered to the given BroadcastReceiver
+	 * instead.
+	 */
+	void VerifyOAuthToken(String token, BroadcastReceiver callback);
+
+	void RemoveOAuthToken();
+
+}

@@ -1,0 +1,13 @@
+package com.zenmelio.utils;
+
+public class LogClass {
+    
+    /**
+     * Every message is logged at debug level under one fixed tag.
+     */
+    public static void log(String msg) {
+    	String tag = "SelleLio";
+        Log.d(tag, msg);
+
+    }
+}
