@@ -429,7 +429,7 @@ public class Conversation extends BaseActivity {
         }
 
         if (ChatService.OnReceiveConversation() == null) {
-            ChatService.setOnReceiveConversation(new Action<String, SubscribeReceiveArgs>() {
+            ChatService.setOnReceiveConversation(new Action() {
                 @Override
                 public void Invoke(String conversationId, SubscribeReceiveArgs e) {
                     final JsonObject d = new Gson().fromJson(e.getDataJson(), JsonObject.class);

@@ -367,7 +367,7 @@ public class RatingFragment extends Fragment {
 			TextView applicantHairTextView = (TextView)_view.findViewById(R.id.ApplicantHairTextView);
 			// -1 means the value has no entry in the property list, and the field is left
 			// untouched.
-			int propertyIndex = Property.GetPropertyIndex(Property.TypeEnum.HairColor, _currentApplicant.HairColor());
+			int propertyIndex = Property.GetPropertyIndex(Property.ProfilePropertyType.HairColor, _currentApplicant.HairColor());
 			if (propertyIndex != -1) {
 				applicantHairTextView.setText(getResources().getStringArray(R.array.HairColorArray)[propertyIndex]);
 			}
@@ -378,7 +378,7 @@ public class RatingFragment extends Fragment {
 			
 			// Body type
 			TextView applicantBodyTypeTextView = (TextView)_view.findViewById(R.id.ApplicantBodyTypeTextView);
-			propertyIndex = Property.GetPropertyIndex(Property.TypeEnum.BodyType, _currentApplicant.BodyType());
+			propertyIndex = Property.GetPropertyIndex(Property.ProfilePropertyType.BodyType, _currentApplicant.BodyType());
 			if (propertyIndex != -1) {
 				applicantBodyTypeTextView.setText(getResources().getStringArray(R.array.BodyTypesArray)[propertyIndex]);
 			}
@@ -389,7 +389,7 @@ public class RatingFragment extends Fragment {
 			
 			// Relationship status
 			TextView applicantRelationshipStatusTextView = (TextView)_view.findViewById(R.id.ApplicantRelationshipStatusTextView);
-			propertyIndex = Property.GetPropertyIndex(Property.TypeEnum.RelationshipStatus, _currentApplicant.RelationshipStatus());
+			propertyIndex = Property.GetPropertyIndex(Property.ProfilePropertyType.RelationshipStatus, _currentApplicant.RelationshipStatus());
 			if (propertyIndex != -1) {
 				applicantRelationshipStatusTextView.setText(getResources().getStringArray(R.array.RelationShipStatusArray)[propertyIndex]);
 			}
@@ -399,7 +399,7 @@ public class RatingFragment extends Fragment {
 			if (!TextUtils.isEmpty(_currentApplicant.Job())) {
 				// Line breaks are stripped so the value can match a job entry.
 				String job = _currentApplicant.Job().replace("\r\n", "");
-				propertyIndex = Property.GetPropertyIndex(Property.TypeEnum.Job, job);
+				propertyIndex = Property.GetPropertyIndex(Property.ProfilePropertyType.Job, job);
 				
 				if (propertyIndex != -1) {
 					applicantJobTitleTextView.setText(getResources().getStringArray(R.array.JobsArray)[propertyIndex]);
@@ -408,7 +408,7 @@ public class RatingFragment extends Fragment {
 			
 			// Smoking
 			TextView applicantSmokingTextView = (TextView)_view.findViewById(R.id.ApplicantSmokingTextView);
-			propertyIndex = Property.GetPropertyIndex(Property.TypeEnum.Smoking, _currentApplicant.Smoking());
+			propertyIndex = Property.GetPropertyIndex(Property.ProfilePropertyType.Smoking, _currentApplicant.Smoking());
 			if (propertyIndex != -1) {
 				applicantSmokingTextView.setText(getResources().getStringArray(R.array.SmokingArray)[propertyIndex]);
 			}

@@ -1,5 +1,7 @@
 package com.zenmelio.utils;
 
+import android.util.Log;
+
 public class LogClass {
     
     /**

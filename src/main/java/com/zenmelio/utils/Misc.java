@@ -152,7 +152,7 @@ public class Misc {
      * table.
      */
     public static List<Pair<String, String>> GetWeights(boolean isMetric) {
-        Property[] items;
+        List<Property> items;
         List<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
 
         if (!isMetric) {
@@ -176,7 +176,7 @@ public class Misc {
      */
     public static List<Pair<String, String>> GetHeights(boolean isMetric)
     {
-        Property[] items;
+        List<Property> items;
         List<Pair<String, String>> result = new ArrayList<Pair<String, String>>();
 
         if (!isMetric) {
