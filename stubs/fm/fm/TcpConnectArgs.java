@@ -1,0 +1,36 @@
+// Stand-in replacement of the missing messaging client library.
+package fm;
+
+/**
+ * Request of a TcpSocket connect.
+ */
+public class TcpConnectArgs extends Dynamic {
+
+	private SingleAction<TcpConnectSuccessArgs> _onSuccess;
+	private SingleAction<TcpConnectFailureArgs> _onFailure;
+	private SingleAction<TcpConnectCompleteArgs> _onComplete;
+
+	public SingleAction<TcpConnectSuccessArgs> getOnSuccess() {
+		return _onSuccess;
+	}
+
+	public void setOnSuccess(SingleAction<TcpConnectSuccessArgs> value) {
+		_onSuccess = value;
+	}
+
+	public SingleAction<TcpConnectFailureArgs> getOnFailure() {
+		return _onFailure;
+	}
+
+	public void setOnFailure(SingleAction<TcpConnectFailureArgs> value) {
+		_onFailure = value;
+	}
+
+	public SingleAction<TcpConnectCompleteArgs> getOnComplete() {
+		return _onComplete;
+	}
+
+	public void setOnComplete(SingleAction<TcpConnectCompleteArgs> value) {
+		_onComplete = value;
+	}
+}

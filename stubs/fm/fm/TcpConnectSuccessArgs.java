@@ -1,0 +1,5 @@
+// Stand-in replacement of the missing messaging client library.
+package fm;
+
+public class TcpConnectSuccessArgs extends Dynamic {
+}

@@ -1,0 +1,33 @@
+// Stand-in replacement of the missing messaging client library.
+package fm;
+
+public class TcpReceiveFailureArgs extends Dynamic {
+
+	private int _timeout;
+	private boolean _timedOut;
+	private Exception _exception;
+
+	public int getTimeout() {
+		return _timeout;
+	}
+
+	public void setTimeout(int value) {
+		_timeout = value;
+	}
+
+	public boolean getTimedOut() {
+		return _timedOut;
+	}
+
+	public void setTimedOut(boolean value) {
+		_timedOut = value;
+	}
+
+	public Exception getException() {
+		return _exception;
+	}
+
+	public void setException(Exception value) {
+		_exception = value;
+	}
+}

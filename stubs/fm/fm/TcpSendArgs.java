@@ -1,0 +1,58 @@
+// Stand-in replacement of the missing messaging client library.
+package fm;
+
+/**
+ * Request of a TcpSocket send; it times out when the timeout (ms) is above 0.
+ */
+public class TcpSendArgs extends Dynamic {
+
+	private byte[] _buffer;
+	private int _timeout;
+	private SingleAction<TcpSendSuccessArgs> _onSuccess;
+	private SingleAction<TcpSendFailureArgs> _onFailure;
+	private SingleAction<TcpSendCompleteArgs> _onComplete;
+
+	public byte[] getBuffer() {
+		return _buffer;
+	}
+
+	public void setBuffer(byte[] value) {
+		_buffer = value;
+	}
+
+	public int getTimeout() {
+		return _timeout;
+	}
+
+	public void setTimeout(int value) {
+		_timeout = value;
+	}
+
+	public SingleAction<TcpSendSuccessArgs> getOnSuccess() {
+		return _onSuccess;
+	}
+
+	public void setOnSuccess(SingleAction<TcpSendSuccessArgs> value) {
+		_onSuccess = value;
+	}
+
+	public SingleAction<TcpSendFailureArgs> getOnFailure() {
+		return _onFailure;
+	}
+
+	public void setOnFailure(SingleAction<TcpSendFailureArgs> value) {
+		_onFailure = value;
+	}
+
+	public SingleAction<TcpSendCompleteArgs> getOnComplete() {
+		return _onComplete;
+	}
+
+	public void setOnComplete(SingleAction<TcpSendCompleteArgs> value) {
+		_onComplete = value;
+	}
+
+	public boolean getWillTimeout() {
+		return _timeout > 0;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in replacement of the missing messaging client library.
+package fm.websync;
+
+public class UnsubscribeSuccessArgs extends ServiceSuccessArgs
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in replacement of the missing messaging client library.
+package fm.websync;
+
+public enum WebSocketStatusCode
+{
+	Normal
+}
