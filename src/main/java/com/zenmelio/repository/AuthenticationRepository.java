@@ -2,6 +2,7 @@ package com.zenmelio.repository;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenmelio.ApplicationController;
 import com.zenmelio.database.SQLiteDatabaseManager;
@@ -298,7 +299,7 @@ public class AuthenticationRepository extends BaseRepository implements IAuthent
 
 					// Sends true on the VerifyOAuthToken action, then unregisters the receiver
 					// after the send.
-					Utilities.sendResponse(new Intent("com.zenmelio.VerifyOAuthToken").putExtra(
+					LocalBroadcastManager.getInstance(ApplicationController.getAppContext()).sendBroadcastSync(new Intent("com.zenmelio.VerifyOAuthToken").putExtra(
 							"com.zenmelio.VerifyOAuthToken", true));
 					
 					Utilities.unregisterForResponse(callback);
