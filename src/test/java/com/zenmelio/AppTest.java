@@ -1,0 +1,151 @@
+package com.zenmelio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zenmelio.model.APIResponses;
+import com.zenmelio.model.Country;
+import com.zenmelio.model.Profile;
+import com.zenmelio.model.Signup;
+import com.zenmelio.utils.Action;
+import com.zenmelio.utils.Utilities;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Base of the tests: a fresh stubs/server on the port of the app's server setting for each test,
+ * and waiting for the app's replies, which arrive on the main looper from network threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected StubServer Server;
+
+	@Before
+	public void StartServer() {
+		Server = StubServer.start(Uri.parse(App().getString(R.string.ServerUrl)).getPort());
+	}
+
+	@After
+	public void StopServer() {
+		Server.stop();
+	}
+
+	protected static ApplicationController App() {
+		return (ApplicationController) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 20 seconds. */
+	protected static void WaitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("Timed out waiting for " + what);
+	}
+
+	/** Collects the app's local broadcasts of one action. */
+	protected static List<Intent> Receive(String action) {
+		final List<Intent> received = new ArrayList<Intent>();
+		Utilities.registerForResponse(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(intent);
+			}
+		}, action);
+		return received;
+	}
+
+	/**
+	 * Signs a member up as the sign-up screens do (step 1, then place and details), confirms the
+	 * e-mail address by the link the server's page holds, and leaves the member signed in.
+	 */
+	protected static Profile.User SignUp(String name, String email, int gender, int age, String countryCode, String city) {
+		final List<APIResponses.SignupResponse> step1 = new ArrayList<APIResponses.SignupResponse>();
+		Signup.SignUpStep1Model model = new Signup.SignUpStep1Model();
+		model.setName(name);
+		model.setEmail(email);
+		model.setPassword("secret" + name);
+		model.setGender(gender);
+		model.setSexualOrientation(gender == 0 ? 701 : 702);
+		model.setYear(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - age);
+		model.setMonth(1);
+		model.setDay(1);
+		App().ProfileService().SignUpStep1(model, new Action() {
+			@Override
+			public void Invoke(APIResponses.SignupResponse value) {
+				step1.add(value);
+			}
+		});
+		WaitFor("sign-up step 1", () -> !step1.isEmpty());
+
+		final List<List<Country.Location>> places = new ArrayList<List<Country.Location>>();
+		App().ProfileService().GetLocations(countryCode, city, Country.LocationType.City, new Action<List<Country.Location>>() {
+			@Override
+			public void Invoke(List<Country.Location> value) {
+				places.add(value);
+			}
+		});
+		WaitFor("places", () -> !places.isEmpty());
+
+		final List<APIResponses.SignupResponse> step2 = new ArrayList<APIResponses.SignupResponse>();
+		Signup.SignUpModel details = new Signup.SignUpModel();
+		details.setPlaceId(places.get(0).get(0).Id());
+		details.setCountryCode(countryCode);
+		App().ProfileService().SignUpAditionalInformation(details, Country.LocationType.City, new Action<APIResponses.SignupResponse>() {
+			@Override
+			public void Invoke(APIResponses.SignupResponse value) {
+				step2.add(value);
+			}
+		});
+		WaitFor("sign-up details", () -> !step2.isEmpty());
+
+		String page = Get("/Views/WaitingToValidateEmail?oauth_token=" + App().AuthenticationService().GetActiveAccountToken());
+		Matcher link = Pattern.compile("href=\"(\\?[^\"]*code=[^\"]*)\"").matcher(page);
+		if (link.find())
+			Get("/Views/WaitingToValidateEmail" + link.group(1).replace("&amp;", "&"));
+
+		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
+		App().ProfileService().ReloadIdentity();
+		WaitFor("identity", () -> !reloaded.isEmpty());
+		App().RemoveIdentity();
+		return App().Identity();
+	}
+
+	/** What a page of the app's server shows, as its WebView would load it. */
+	protected static String Get(String path) {
+		try (InputStream in = new URL(App().getString(R.string.ServerUrl) + path).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
