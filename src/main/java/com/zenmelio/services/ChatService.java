@@ -325,7 +325,7 @@ public class ChatService {
                     public void invoke(SubscribeSuccessArgs e) {
                         // Fires on each successful subscribe, including auto-resubscribes.
                         if (OnSuccessConversation != null)
-                            OnSuccessConversation.Invoke();
+                            OnSuccessConversation.Invoke(e);
                     }
                 });
                 setOnFailure(new SingleAction<SubscribeFailureArgs>() {
