@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer stubServer = StubServer.start(8089);
+		StubServer stubServer = StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.ServerUrl)).getPort());
 		try {
 			Activity activity = Robolectric.buildActivity(Splash.class).setup().get();
 			Intent next;

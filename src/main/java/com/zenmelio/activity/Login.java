@@ -177,8 +177,8 @@ public class Login extends Activity {
 	}
 
 	/**
-	 * The same receivers as VerifyOAuthToken installs; the application keeps whichever set comes
-	 * first.
+	 * VerifyOAuthToken's receivers for the broadcasts a login can raise; the application keeps
+	 * whichever set comes first.
 	 */
 	private void RegisterTokens() {
 		ApplicationController application = (ApplicationController) getApplication();
@@ -210,15 +210,6 @@ public class Login extends Activity {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					ShowToast(getString(R.string.NetworkError));
-				}
-			});
-		}
-		if (application.ConnectionErrorAuthMessageToken() == null) {
-			application.setConnectionErrorAuthMessageToken(new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					startActivity(new Intent(Login.this, ConnectionError.class));
 				}
 			});
 		}

@@ -636,7 +636,7 @@ public class ProfileActivity extends BaseActivity {
 			WebView profileDescriptionTextView = (WebView) findViewById(R.id.ProfileDescriptionTextView);
 			profileDescriptionTextView.loadData(profile.Description() != null ? profile.Description() : "", "text/html; charset=UTF-8", null);
 
-			SetEvents(profile.Id(), profile.Name(), profile.Gender() != 0, profile.ProfileGroup() != 40);
+			SetEvents(profile.Id(), profile.Name(), profile.Gender() == 0, profile.ProfileGroup() != 40);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class SlidingMenu extends FragmentActivity {
 		_progressDialog.setMessage(getString(R.string.SingingOut));
 		_progressDialog.setCancelable(true);
 
-		// One receiver for the four count broadcasts; InitCounts carries all three counts, the
+		// One receiver for the three count broadcasts; InitCounts carries all three counts, the
 		// others one each under their own action as key.
 		_countsToken = new BroadcastReceiver() {
 
@@ -115,8 +115,6 @@ public class SlidingMenu extends FragmentActivity {
 					_counts[Winks] = counts.NewSocialStreamCount();
 				} else if (NotificationConstants.UPDATE_NEW_VISITS_COUNT_MESSAGE.equals(action))
 					_counts[Visits] = intent.getIntExtra(action, 0);
-				else if (NotificationConstants.UPDATE_UNREAD_MESSAGES_COUNT_MESSAGE.equals(action))
-					_counts[Conversations] = intent.getIntExtra(action, 0);
 				else if (NotificationConstants.UPDATE_SOCIAL_STREAM_COUNT_MESSAGE.equals(action))
 					_counts[Winks] = intent.getIntExtra(action, 0);
 				_menuAdapter.notifyDataSetChanged();
@@ -124,7 +122,6 @@ public class SlidingMenu extends FragmentActivity {
 		};
 		Utilities.registerForResponse(_countsToken, NotificationConstants.INIT_COUNTS_MESSAGE);
 		Utilities.registerForResponse(_countsToken, NotificationConstants.UPDATE_NEW_VISITS_COUNT_MESSAGE);
-		Utilities.registerForResponse(_countsToken, NotificationConstants.UPDATE_UNREAD_MESSAGES_COUNT_MESSAGE);
 		Utilities.registerForResponse(_countsToken, NotificationConstants.UPDATE_SOCIAL_STREAM_COUNT_MESSAGE);
 
 		// Sign-out ends as in WebViewActivity.

@@ -272,6 +272,7 @@ public class ResultsSearchFragment extends Fragment
 		if(((ApplicationController)getActivity().getApplication()).SearchCriteriaChanged())
 		{			
 			_currentPage = 1;
+			_endlessList.setFirstLoad(true);
 			ResetSearchAndRedo();
 		}						
 	}

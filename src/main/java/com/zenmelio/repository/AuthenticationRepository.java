@@ -297,8 +297,8 @@ public class AuthenticationRepository extends BaseRepository implements IAuthent
 						_sqLiteDatabase.DB().addUserProfileJson(profile.ID().toString(), new Gson().toJson(profile));
 					}
 
-					// Sends true on the VerifyOAuthToken action, then unregisters the receiver
-					// after the send.
+					// Sends true on the VerifyOAuthToken action, delivered at once, then
+					// unregisters the receiver after the send.
 					LocalBroadcastManager.getInstance(ApplicationController.getAppContext()).sendBroadcastSync(new Intent("com.zenmelio.VerifyOAuthToken").putExtra(
 							"com.zenmelio.VerifyOAuthToken", true));
 					

@@ -1,0 +1,40 @@
+package com.zenmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenmelio.activity.Login;
+import com.zenmelio.activity.Splash;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoginWrongPasswordTest extends AppTest {
+
+	@Test
+	public void aWrongPasswordShowsTheServersRefusal() {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		App().AuthenticationService().RemoveOAuthToken();
+
+		Robolectric.buildActivity(Splash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Login login = Robolectric.buildActivity(Login.class, shadowOf(App()).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.LoginEmail)).setText("alice@example.com");
+		((EditText) login.findViewById(R.id.LoginPassword)).setText("secretBob");
+		login.findViewById(R.id.LoginButton).performClick();
+
+		TextView message = (TextView) login.findViewById(R.id.LoginMessageTextView);
+		WaitFor("the refusal", () -> message.getVisibility() == View.VISIBLE);
+		assertEquals("Wrong e-mail address or password", message.getText().toString());
+		assertNull(shadowOf(App()).getNextStartedActivity());
+		assertEquals("", App().AuthenticationService().GetActiveAccountToken());
+	}
+}

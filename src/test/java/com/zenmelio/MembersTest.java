@@ -1,0 +1,401 @@
+package com.zenmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenmelio.activity.Conversation;
+import com.zenmelio.activity.PrivatePhotoList;
+import com.zenmelio.activity.ProfileActivity;
+import com.zenmelio.activity.SearchCriteriaSelectorCustom;
+import com.zenmelio.activity.SendBlink;
+import com.zenmelio.activity.SendMessage;
+import com.zenmelio.activity.SlidingMenu;
+import com.zenmelio.activity.VerifyProfile;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What members do with each other on the main screen's lists and on a member's profile: search,
+ * visits, favourites, winks, messages, the members showcase, rating and coffee.
+ */
+public class MembersTest extends AppTest {
+
+	private final List<ActivityController<?>> _started = new ArrayList<ActivityController<?>>();
+
+	@Test
+	public void searchShowsMatchingMembersAndFollowsEditedCriteria() {
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		WaitFor("search results", () -> Names(main.get()).equals(Arrays.asList("Bobby")));
+
+		EditAges(main, 40, 50);
+
+		WaitFor("new search results", () -> Names(main.get()).equals(Arrays.asList("Carlo")));
+	}
+
+	@Test
+	public void aSearchThatFoundNobodyShowsWhoMatchesEditedCriteria() {
+		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		WaitFor("no results text", () -> Shows(main.get(), R.id.SearchNoProfilesTextView));
+
+		EditAges(main, 40, 50);
+
+		WaitFor("new search results", () -> Names(main.get()).equals(Arrays.asList("Carlo")));
+		assertFalse(Shows(main.get(), R.id.SearchNoProfilesTextView));
+	}
+
+	@Test
+	public void viewingAProfileShowsItAndListsTheViewerAmongTheVisits() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+
+		ProfileActivity profile = OpenProfile(alice);
+		assertEquals("Alice", ((TextView) profile.findViewById(R.id.ProfileName)).getText().toString());
+		assertEquals("(25)", ((TextView) profile.findViewById(R.id.ProfileAge)).getText().toString());
+		assertTrue(((TextView) profile.findViewById(R.id.ProfileLocation)).getText().toString().startsWith("London"));
+
+		SignInAs("Alice", "alice@example.com");
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuVisits);
+		WaitFor("visitors", () -> Names(main.get()).equals(Arrays.asList("Bobby")));
+	}
+
+	@Test
+	public void favouritesAndPrivatePhotoAccessToggleFromTheProfileActions() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+
+		ProfileActivity profile = OpenProfile(alice);
+		ProfileAction(profile, R.id.AddApplicantToFavoritesButton, R.string.ProfileAddedToFavorites);
+		ProfileAction(profile, R.id.ToggleAccessToPrivatePhotosButton, R.string.GrantedAccessToPrivatePhotos);
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuFavorites);
+		WaitFor("favourites", () -> Names(main.get()).equals(Arrays.asList("Alice")));
+
+		ProfileAction(profile, R.id.AddApplicantToFavoritesButton, R.string.ProfileRemovedFromFavorites);
+		ShowEntry(main.get(), R.string.MenuFavorites);
+		WaitFor("no favourites", () -> Shows(main.get(), R.id.SearchNoProfilesTextView));
+		assertEquals(Arrays.asList(), Names(main.get()));
+
+		SignInAs("Alice", "alice@example.com");
+		Intent photos = new Intent(App(), PrivatePhotoList.class).putExtra("ProfileId", bobby).putExtra("ProfileName", "Bobby");
+		PrivatePhotoList list = Start(PrivatePhotoList.class, photos).get();
+		WaitFor("private photos", () -> Shows(list, R.id.NoPhotosTextView));
+		assertFalse(Shows(list, R.id.NoAccessToPrivatePhotosTextView));
+	}
+
+	@Test
+	public void aWinkShowsInTheReceiversWinksAndNews() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+
+		ProfileActivity profile = OpenProfile(alice);
+		profile.findViewById(R.id.ProfileSendWinkButton).performClick();
+		SendBlink blinks = Start(SendBlink.class, shadowOf(profile).getNextStartedActivity()).get();
+		ListView kinds = blinks.findViewById(R.id.BlinksListView);
+		kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.SendLinkButton).performClick();
+		WaitForToast(blinks, R.string.BlinkSent);
+
+		SignInAs("Alice", "alice@example.com");
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuWinks);
+		WaitFor("winks", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).equals(Arrays.asList("Bobby smiled at you")));
+
+		ShowEntry(main.get(), R.string.MenuNews);
+		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28")));
+		ListView news = main.get().findViewById(R.id.list);
+		news.performItemClick(null, 1, 1);
+		assertEquals(bobby, shadowOf(main.get()).getNextStartedActivity().getStringExtra("ProfileId"));
+	}
+
+	@Test
+	public void aMessageShowsInBothMembersConversations() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+
+		// A member whose photo is not verified is sent to verify it first; a verified one gets
+		// the message screen with these extras.
+		ProfileActivity profile = OpenProfile(alice);
+		profile.findViewById(R.id.ProfileSendMessageButton).performClick();
+		assertEquals(VerifyProfile.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+		Intent write = new Intent(App(), SendMessage.class).putExtra("ProfileId", alice).putExtra("ProfileName", "Alice");
+		SendMessage send = Start(SendMessage.class, write).get();
+		((EditText) send.findViewById(R.id.SendMessageEditText)).setText("Coffee on Friday?");
+		send.findViewById(R.id.HeaderRightButtonContainer).performClick();
+		WaitForToast(send, R.string.MessageSent);
+		assertTrue(send.isFinishing());
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuConversations);
+		WaitFor("conversations", () -> Rows(main.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Alice")));
+		assertEquals(Arrays.asList("Coffee on Friday?"), Rows(main.get().findViewById(R.id.list), R.id.MessageListItemText));
+		End(main);
+
+		SignInAs("Alice", "alice@example.com");
+		ActivityController<SlidingMenu> hers = Start(SlidingMenu.class, null);
+		ShowEntry(hers.get(), R.string.MenuConversations);
+		WaitFor("conversations", () -> Rows(hers.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Bobby")));
+		assertEquals(Arrays.asList("Coffee on Friday?"), Rows(hers.get().findViewById(R.id.list), R.id.MessageListItemText));
+		ListView conversations = hers.get().findViewById(R.id.list);
+		conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+		Conversation conversation = Start(Conversation.class, shadowOf(hers.get()).getNextStartedActivity()).get();
+		WaitFor("messages", () -> Rows(conversation.findViewById(R.id.ConversationListView), R.id.MessageListItemText).contains("Coffee on Friday?"));
+	}
+
+	@Test
+	public void membersShowcaseListsNewMembersAndOpensTheirFullList() {
+		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuMembers);
+		WaitFor("newest members", () -> ((GridView) main.get().findViewById(R.id.NewestMembersGrid)).getCount() == 1);
+		((GridView) main.get().findViewById(R.id.NewestMembersGrid)).performItemClick(null, 0, 0);
+		assertEquals(bobby, shadowOf(main.get()).getNextStartedActivity().getStringExtra("ProfileId"));
+
+		main.get().findViewById(R.id.NewestMembersButton).performClick();
+		WaitFor("all newest members", () -> Names(main.get()).equals(Arrays.asList("Bobby")));
+	}
+
+	@Test
+	public void ratingAnApplicantShowsTheResultAndReportingTheNextIsConfirmed() {
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuRating);
+		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
+		WaitFor("applicant", () -> "Bobby, United Kingdom".equals(applicant.getText().toString()));
+
+		main.get().findViewById(R.id.Rating4Button).performClick();
+		assertEquals("Carlo, United Kingdom", applicant.getText().toString());
+		assertEquals("Bobby, United Kingdom", ((TextView) main.get().findViewById(R.id.PreviousApplicantName)).getText().toString());
+		ImageView status = main.get().findViewById(R.id.VotingStatusImageView);
+		WaitFor("voted in", () -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
+
+		shadowOf(main.get()).clickMenuItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ReportApplicantButton).performClick();
+		WaitForToast(main.get(), R.string.ProfileWasReported);
+	}
+
+	@Test
+	public void coffeeListShowsWhoIsAvailableAndSendsThemAnInvitation() {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		// Bobby says he is available through the service: his own list is empty, and an empty list
+		// never shows its header with the button.
+		List<Intent> status = Receive("com.zenmelio.GetAvaiableForCoffeeStatus");
+		App().AvailableForCoffeeService().ToggleAvailableForCoffee();
+		WaitFor("Bobby available", () -> !status.isEmpty());
+
+		SignInAs("Alice", "alice@example.com");
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.AvailableForCoffee);
+		ListView list = main.get().findViewById(R.id.list);
+		// Read off the list's own rows: the adapter keeps the first header view it makes.
+		WaitFor("available members", () -> list.getChildCount() == 2
+				&& "Bobby".equals(((TextView) list.getChildAt(1).findViewById(R.id.AvailableForCoffeeProfileName)).getText().toString()));
+		TextView mine = list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
+		assertEquals(main.get().getString(R.string.YouAreNotAvailableForCoffee), mine.getText().toString());
+		list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
+		WaitFor("my availability", () -> main.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
+
+		Button invite = list.getChildAt(1).findViewById(R.id.AvailableForCoffeeInviteButton);
+		invite.performClick();
+		SendMessage send = Start(SendMessage.class, shadowOf(main.get()).getNextStartedActivity()).get();
+		((EditText) send.findViewById(R.id.SendMessageEditText)).setText("Coffee at ten?");
+		send.findViewById(R.id.HeaderRightButtonContainer).performClick();
+		WaitForToast(send, R.string.InvitationSent);
+		WaitFor("invitation sent", () -> !invite.isEnabled() && main.get().getString(R.string.Sent).equals(invite.getText().toString()));
+	}
+
+	private ProfileActivity OpenProfile(String id) {
+		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", id)).get();
+		WaitFor("profile", () -> profile.findViewById(R.id.ProfileName) != null);
+		return profile;
+	}
+
+	/** Opens the profile's actions from its header, taps one and waits for the toast it answers with. */
+	private static void ProfileAction(ProfileActivity profile, int button, int toast) {
+		profile.findViewById(R.id.NameContainer).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+		WaitFor(profile.getString(toast), () -> profile.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the toast with the given text ({ProfileName} filled in from the screen's extras). */
+	private static void WaitForToast(Activity screen, int text) {
+		String expected = screen.getString(text).replace("{ProfileName}", String.valueOf(screen.getIntent().getStringExtra("ProfileName")));
+		WaitFor(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Signs in as another member, as the login screen does after a sign-out. */
+	private static void SignInAs(String name, String email) {
+		Settle();
+		App().AuthenticationService().RemoveOAuthToken();
+		App().ProfileService().DeleteSearchCriteriaModel();
+		App().setSearchCriteriaModel(null);
+		List<Intent> replies = Receive("com.zenmelio.authentication.OAuthResponse");
+		App().AuthenticationService().Authenticate(email, "secret" + name);
+		WaitFor("sign-in", () -> !replies.isEmpty());
+		App().RemoveIdentity();
+	}
+
+	/** Taps the main screen's menu entry with the given title. */
+	private static void ShowEntry(SlidingMenu main, int title) {
+		Settle();
+		ListView menu = main.findViewById(R.id.SlidingMenuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
+				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu entry " + main.getString(title));
+	}
+
+	/** Opens the search settings from the results' options menu, picks an age range and goes back. */
+	private void EditAges(ActivityController<SlidingMenu> main, int from, int to) {
+		shadowOf(main.get()).clickMenuItem(0);
+		Intent settings = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(SearchCriteriaSelectorCustom.class.getName(), settings.getComponent().getClassName());
+		main.pause();
+		SearchCriteriaSelectorCustom selector = Start(SearchCriteriaSelectorCustom.class, settings).get();
+		Pick(selector.findViewById(R.id.AgeFromSpinner), String.valueOf(from));
+		Pick(selector.findViewById(R.id.AgeToSpinner), String.valueOf(to));
+		selector.onBackPressed();
+		main.resume();
+	}
+
+	/** Selects the spinner entry showing the given text, as a tap on it does. */
+	private static void Pick(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (Texts(spinner.getAdapter().getView(i, null, spinner)).contains(text)) {
+				spinner.setSelection(i);
+				final int position = i;
+				WaitFor("spinner selection", () -> spinner.getSelectedItemPosition() == position);
+				return;
+			}
+		}
+		throw new AssertionError("No entry " + text);
+	}
+
+	/** Whether the screen shows the view with the given id. */
+	private static boolean Shows(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+
+	/** The names on the profile tiles of the grid showing on the main screen. */
+	private static List<String> Names(Activity main) {
+		return Rows(main.findViewById(R.id.ProfilesGridView), R.id.GritItemName);
+	}
+
+	/** The text each row of a list or grid shows in the view with the given id (rows without it are left out). */
+	private static List<String> Rows(AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (list != null && list.getAdapter() != null)
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				TextView text = list.getAdapter().getView(i, null, list).findViewById(id);
+				if (text != null)
+					texts.add(text.getText().toString());
+			}
+		return texts;
+	}
+
+	private static List<String> Texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(Texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+
+	/**
+	 * Lets time pass as while the user looks at the screen: what the screens posted for later runs
+	 * (a list that fits on the screen asks for its next page 10 ms after showing), and the
+	 * requests under way are answered, so they cannot reach the next screen.
+	 */
+	private static void Settle() {
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			quiet = Requesting() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Whether one of the app's HTTP requests is under way (Retrofit names its thread after it). */
+	private static boolean Requesting() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle"))
+				return true;
+		return false;
+	}
+
+	/** Creates and shows a screen as Android does for the intent; it is destroyed after the test. */
+	private <T extends Activity> ActivityController<T> Start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		_started.add(controller);
+		return controller;
+	}
+
+	/** Closes a screen once it has settled. */
+	private static void End(ActivityController<?> screen) {
+		Settle();
+		if (!screen.get().isDestroyed())
+			screen.pause().stop().destroy();
+	}
+
+	/**
+	 * Ends the screens left open, so their receivers do not outlive the test, and drops the saved
+	 * search criteria as signing out does (the app's database outlives a test).
+	 */
+	@After
+	public void EndScreens() {
+		for (ActivityController<?> controller : _started)
+			End(controller);
+		App().ProfileService().DeleteSearchCriteriaModel();
+	}
+}

@@ -1,0 +1,97 @@
+package com.zenmelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.zenmelio.activity.PhotoList;
+import com.zenmelio.activity.ProfileActivity;
+import com.zenmelio.model.Picture;
+import com.zenmelio.model.Profile;
+import com.zenmelio.utils.Misc;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class PicturesTest extends AppTest {
+
+	/**
+	 * A picture uploaded as the app uploads one is served back byte for byte, shows in the own
+	 * PhotoList, and a long press there deletes it.
+	 */
+	@Test
+	public void uploadedPictureIsServedListedAndDeleted() throws Exception {
+		Profile.User me = SignUp("Alice", "alice@example.com", 0, 30, "GB", "London");
+
+		byte[] picture = Png();
+		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
+		// As ImageUploader hands over a gallery or camera picture: type 1, public, no rotation.
+		App().PictureService().PictureUploadAmazon(picture, 1, false, false, 0, false);
+		WaitFor("the upload", () -> !uploaded.isEmpty());
+		String id = uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
+		assertArrayEquals(picture, Fetch(Misc.GetImageUrl(id, Picture.PictureSizeEnum.full, true)));
+
+		PhotoList photos = OpenOwnPhotos(me);
+		GridView grid = (GridView) photos.findViewById(R.id.PhotoListGridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(Misc.GetImageUrl(id, Picture.PictureSizeEnum.sq200, true), grid.getAdapter().getItem(0));
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(photos.getString(R.string.DeletePictureConfirm), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		WaitFor("the delete", () -> grid.getAdapter().getCount() == 0);
+		try {
+			Fetch(Misc.GetImageUrl(id, Picture.PictureSizeEnum.full, true));
+			throw new AssertionError("a deleted picture is still served");
+		} catch (FileNotFoundException expected) {
+		}
+		assertEquals(View.VISIBLE, OpenOwnPhotos(me).findViewById(R.id.NoPhotosTextView).getVisibility());
+	}
+
+	/** Own profile → Photos, once the list has arrived; the member is a woman. */
+	private static PhotoList OpenOwnPhotos(Profile.User me) {
+		Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		profile.findViewById(R.id.ProfilePhotosButton).performClick();
+		Intent started = shadowOf(profile).getNextStartedActivity();
+		assertEquals(PhotoList.class.getName(), started.getComponent().getClassName());
+		assertEquals(me.ID(), started.getStringExtra("ProfileId"));
+		PhotoList photos = Robolectric.buildActivity(PhotoList.class, started).setup().get();
+		WaitFor("the photo list", () -> photos.findViewById(R.id.PhotoListGridview) != null);
+		assertEquals(R.drawable.profile_female, shadowOf(photos.findViewById(R.id.ProfileInfoButton).getBackground()).getCreatedFromResId());
+		return photos;
+	}
+
+	private static byte[] Png() throws Exception {
+		BufferedImage image = new BufferedImage(24, 16, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 24; x++)
+			for (int y = 0; y < 16; y++)
+				image.setRGB(x, y, x * 0x0a0000 + y * 0x000f00 + 0x40);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private static byte[] Fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+}
