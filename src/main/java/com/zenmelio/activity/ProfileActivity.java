@@ -447,7 +447,7 @@ public class ProfileActivity extends BaseActivity {
 				}
 			}
 
-			if (profile.CountryCode() != ((ApplicationController)getApplication()).Identity().Localization().CountryCode())
+			if (!TextUtils.equals(profile.CountryCode(), ((ApplicationController)getApplication()).Identity().Localization().CountryCode()))
 				locationText = profile.City() + ", " + profile.Country();
 
 			//Limit location text to 50 characters
@@ -767,7 +767,7 @@ public class ProfileActivity extends BaseActivity {
 						_progressChangeProfile.show();
 						//Change activity to display other member								
 						Intent intent = new Intent(ProfileActivity.this, ProfileActivity.class);
-						intent.putExtra("ProfileId", ((ApplicationController)getApplication()).GetPreviousProfile());
+						intent.putExtra("ProfileId", ((ApplicationController)getApplication()).GetNextProfile());
 						startActivity(intent);				
 					}
 				});
