@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.zenmelio.utils.Utilities;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -28,8 +30,10 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -41,16 +45,55 @@ import server.StubServer;
 public abstract class AppTest {
 
 	protected StubServer Server;
+	private final List<ActivityController<?>> _started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void StartServer() {
 		Server = StubServer.start(Uri.parse(App().getString(R.string.ServerUrl)).getPort());
 	}
 
+	/**
+	 * Ends the screens Start opened, once the app's requests are answered, so their receivers do
+	 * not outlive the test, and drops what the app keeps beyond a test; then stops the server.
+	 */
 	@After
 	public void StopServer() {
+		if (!_started.isEmpty()) {
+			Settle();
+			for (ActivityController<?> controller : _started)
+				if (!controller.get().isDestroyed())
+					controller.pause().stop().destroy();
+			App().ClearProfiles();
+			App().ProfileService().DeleteSearchCriteriaModel();
+		}
 		Server.stop();
 	}
+
+	/** Creates and shows a screen as Android does for the intent; it is destroyed after the test. */
+	protected <T extends Activity> ActivityController<T> Start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		_started.add(controller);
+		return controller;
+	}
+
+	/**
+	 * Lets time pass as while the user looks at the screen: what the screens posted for later runs
+	 * (a list that fits on the screen asks for its next page 10 ms after showing), and the
+	 * requests under way are answered, so they cannot reach the next screen.
+	 */
+	protected static void Settle() {
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			quiet = Requesting() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
 
 	protected static ApplicationController App() {
 		return (ApplicationController) RuntimeEnvironment.getApplication();
@@ -70,6 +113,14 @@ public abstract class AppTest {
 			}
 		}
 		fail("Timed out waiting for " + what);
+	}
+
+	/** Whether one of the app's HTTP requests is under way (Retrofit names its thread after it). */
+	protected static boolean Requesting() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle"))
+				return true;
+		return false;
 	}
 
 	/** Collects the app's local broadcasts of one action. */

@@ -28,14 +28,11 @@ import com.zenmelio.activity.SendMessage;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyProfile;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class MembersTest extends AppTest {
 
-	private final List<ActivityController<?>> _started = new ArrayList<ActivityController<?>>();
 
 	@Test
 	public void searchShowsMatchingMembersAndFollowsEditedCriteria() {
@@ -348,54 +344,10 @@ public class MembersTest extends AppTest {
 		return texts;
 	}
 
-	/**
-	 * Lets time pass as while the user looks at the screen: what the screens posted for later runs
-	 * (a list that fits on the screen asks for its next page 10 ms after showing), and the
-	 * requests under way are answered, so they cannot reach the next screen.
-	 */
-	private static void Settle() {
-		long end = System.currentTimeMillis() + 20000;
-		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			quiet = Requesting() ? 0 : quiet + 1;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	/** Whether one of the app's HTTP requests is under way (Retrofit names its thread after it). */
-	private static boolean Requesting() {
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle"))
-				return true;
-		return false;
-	}
-
-	/** Creates and shows a screen as Android does for the intent; it is destroyed after the test. */
-	private <T extends Activity> ActivityController<T> Start(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		_started.add(controller);
-		return controller;
-	}
-
 	/** Closes a screen once it has settled. */
 	private static void End(ActivityController<?> screen) {
 		Settle();
 		if (!screen.get().isDestroyed())
 			screen.pause().stop().destroy();
-	}
-
-	/**
-	 * Ends the screens left open, so their receivers do not outlive the test, and drops the saved
-	 * search criteria as signing out does (the app's database outlives a test).
-	 */
-	@After
-	public void EndScreens() {
-		for (ActivityController<?> controller : _started)
-			End(controller);
-		App().ProfileService().DeleteSearchCriteriaModel();
 	}
 }

@@ -1,0 +1,173 @@
+package com.zenmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.zenmelio.activity.BigPhoto;
+import com.zenmelio.activity.ConnectionError;
+import com.zenmelio.activity.Login;
+import com.zenmelio.activity.ProfileActivity;
+import com.zenmelio.activity.VerifyOAuthToken;
+import com.zenmelio.activity.VerifyProfile;
+import com.zenmelio.activity.WebViewActivity;
+import com.zenmelio.adapter.BigImageFragmentAdapter;
+import com.zenmelio.model.GlobalConfig;
+import com.zenmelio.model.Picture;
+import com.zenmelio.model.PrivateData;
+import com.zenmelio.repository.PrivateDataRepository;
+import com.zenmelio.utils.Misc;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs of single screens: a member's profile (previous/next member, big photos), verifying the own
+ * profile by a photo, the connection error screen and the e-mail validation page's log out.
+ */
+public class ScreensTest extends AppTest {
+
+
+	@Test
+	public void profileHeaderOpensTheNextAndThePreviousMemberOfTheSearch() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		String carla = SignUp("Carla", "carla@example.com", 0, 27, "GB", "London").ID();
+		String diana = SignUp("Diana", "diana@example.com", 0, 29, "GB", "London").ID();
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		// As the search results hand their first page to the profile navigation.
+		App().AddNewProfilesToList(Arrays.asList(alice, carla, diana), true);
+
+		ActivityController<ProfileActivity> profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", carla));
+		WaitForProfile(profile.get(), "Carla");
+		profile.get().findViewById(R.id.NextButtonContainer).performClick();
+		Intent next = shadowOf(profile.get()).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(diana, next.getStringExtra("ProfileId"));
+
+		// ProfileActivity is singleTop: the next member comes to the screen showing.
+		profile.newIntent(next);
+		WaitForProfile(profile.get(), "Diana");
+		profile.get().findViewById(R.id.PreviousButtonContainer).performClick();
+		assertEquals(carla, shadowOf(profile.get()).getNextStartedActivity().getStringExtra("ProfileId"));
+	}
+
+	@Test
+	public void tappingTheProfileImageShowsTheMembersPicturesFullSize() {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		String first = Upload(Color.RED);
+		String second = Upload(Color.GREEN);
+		String alice = App().Identity().ID();
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+
+		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", alice)).get();
+		WaitForProfile(profile, "Alice");
+		profile.findViewById(R.id.ProfileImage).performClick();
+		Intent[] started = new Intent[1];
+		WaitFor("BigPhoto", () -> (started[0] = shadowOf(profile).getNextStartedActivity()) != null);
+		assertEquals(BigPhoto.class.getName(), started[0].getComponent().getClassName());
+		// Her profile picture (the first uploaded) comes first.
+		assertEquals(Arrays.asList(first, second), started[0].getStringArrayListExtra("ImagesIds"));
+
+		BigPhoto big = Start(BigPhoto.class, started[0]).get();
+		ViewPager pager = (ViewPager) big.findViewById(R.id.view_flipper);
+		BigImageFragmentAdapter pages = (BigImageFragmentAdapter) pager.getAdapter();
+		assertEquals(2, pages.getCount());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(Misc.GetImageUrl(first, Picture.PictureSizeEnum.full, true), pages.getItem(0).getArguments().getString("_imageUrl"));
+		assertEquals(Misc.GetImageUrl(second, Picture.PictureSizeEnum.full, true), pages.getItem(1).getArguments().getString("_imageUrl"));
+	}
+
+	@Test
+	public void aPhotoTakenOnVerifyProfileVerifiesTheProfile() {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		assertFalse(App().Identity().Account().Verified());
+
+		VerifyProfile verify = Start(VerifyProfile.class, null).get();
+		verify.findViewById(R.id.SelectPictureButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.CameraButton).performClick();
+		Intent camera = shadowOf(verify).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		List<Intent> saved = Receive("com.zenmelio.SendProfileVerificationMessage");
+		shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		WaitFor("the verification picture saved", () -> !saved.isEmpty());
+
+		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
+		App().ProfileService().ReloadIdentity();
+		WaitFor("identity", () -> !reloaded.isEmpty());
+		App().RemoveIdentity();
+		assertTrue(App().Identity().Account().Verified());
+	}
+
+	@Test
+	public void tryAgainVerifiesAStoredTokenOrOpensLogin() {
+		PrivateDataRepository.getInstance().Add(new PrivateData("stored-token", ""));
+		ConnectionError error = Start(ConnectionError.class, null).get();
+		error.findViewById(R.id.TryAgainButton).performClick();
+		assertEquals(VerifyOAuthToken.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(error.isFinishing());
+
+		App().AuthenticationService().RemoveOAuthToken();
+		error = Start(ConnectionError.class, null).get();
+		error.findViewById(R.id.TryAgainButton).performClick();
+		assertEquals(Login.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(error.isFinishing());
+	}
+
+	@Test
+	public void logOutOnTheEmailValidationPageEndsTheSession() {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		String token = App().AuthenticationService().GetActiveAccountToken();
+		Intent page = new Intent(App(), WebViewActivity.class)
+				.putExtra("WebviewUrl", GlobalConfig.APIUri() + "/Views/WaitingToValidateEmail?oauth_token=" + token)
+				.putExtra("ShowLogoutButton", true);
+		WebViewActivity web = Start(WebViewActivity.class, page).get();
+		assertEquals(web.getString(R.string.LogOut), ((TextView) web.findViewById(R.id.HeaderRightText)).getText().toString());
+
+		web.findViewById(R.id.HeaderRightButtonContainer).performClick();
+		Intent[] next = new Intent[1];
+		WaitFor("Login", () -> (next[0] = shadowOf(web).getNextStartedActivity()) != null);
+		assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(web.isFinishing());
+		assertEquals("", App().AuthenticationService().GetActiveAccountToken());
+		try {
+			Get("/Views/WaitingToValidateEmail?oauth_token=" + token);
+			fail("The server still knows the session");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause().getMessage().contains("401"));
+		}
+	}
+
+	/** Uploads a public picture of one colour as ImageUploader hands one over; returns its id. */
+	private static String Upload(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
+		App().PictureService().PictureUploadAmazon(png.toByteArray(), 1, false, false, 0, false);
+		WaitFor("the upload", () -> !uploaded.isEmpty());
+		return uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
+	}
+
+	/** Waits until the profile shows the member and its requests are answered. */
+	private static void WaitForProfile(ProfileActivity profile, String name) {
+		WaitFor(name + "'s profile", () -> profile.findViewById(R.id.ProfileName) != null
+				&& name.equals(((TextView) profile.findViewById(R.id.ProfileName)).getText().toString()) && !Requesting());
+	}
+
+}
