@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,7 +127,7 @@ public class Login extends Activity {
 
 		// Without a stored token VerifyOAuthToken never ran, so the global receivers are installed
 		// here.
-		RegisterTokens();
+		VerifyOAuthToken.RegisterTokens(this);
 
 		((ApplicationController) getApplication()).setCurrentActivityType(getClass().getName());
 	}
@@ -174,69 +173,5 @@ public class Login extends Activity {
 	private void ShowMessage(String message) {
 		_messageTextView.setText(message);
 		_messageTextView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-	}
-
-	/**
-	 * VerifyOAuthToken's receivers for the broadcasts a login can raise; the application keeps
-	 * whichever set comes first.
-	 */
-	private void RegisterTokens() {
-		ApplicationController application = (ApplicationController) getApplication();
-		if (application.UnauthorizedToken() == null) {
-			application.setUnauthorizedToken(new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					((ApplicationController) getApplication()).RemoveIdentity();
-					Intent startActivity = new Intent(Login.this, Login.class);
-					startActivity.putExtra(Misc.LoginErrorMessage, intent.getStringExtra(Misc.Message));
-					startActivity(startActivity);
-					finish();
-				}
-			});
-		}
-		if (application.NeedsToUpdateAppToken() == null) {
-			application.setNeedsToUpdateAppToken(new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					startActivity(new Intent(Login.this, NeedsToUpdateApp.class));
-				}
-			});
-		}
-		if (application.ConnectionErrorMessageToken() == null) {
-			application.setConnectionErrorMessageToken(new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					ShowToast(getString(R.string.NetworkError));
-				}
-			});
-		}
-		if (application.NoInternetConnectionToken() == null) {
-			application.setNoInternetConnectionToken(new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					String errorMessage = intent.getStringExtra(Misc.Message);
-					if (TextUtils.isEmpty(errorMessage))
-						errorMessage = getString(R.string.NoInternetConnection);
-					if (errorMessage.equals("Request timed out"))
-						errorMessage = getString(R.string.TimeOut);
-					if (intent.getBooleanExtra("ChangeView", false)) {
-						Intent startActivity = new Intent(Login.this, ConnectionError.class);
-						startActivity.putExtra("Error", errorMessage);
-						startActivity(startActivity);
-					} else
-						ShowToast(errorMessage);
-				}
-			});
-		}
-	}
-
-	private void ShowToast(String text) {
-		Toast t = Toast.makeText(ApplicationController.getAppContext(), text, Toast.LENGTH_SHORT);
-		t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 80);
-		t.show();
 	}
 }

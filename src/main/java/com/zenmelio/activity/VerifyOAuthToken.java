@@ -34,7 +34,7 @@ public class VerifyOAuthToken extends Activity {
 
 		// The global receivers are installed before verification starts, so any error or
 		// forced-logout broadcast sent during the check has a handler.
-		RegisterTokens();
+		RegisterTokens(this);
 
 		((ApplicationController) getApplication())
 				.setCurrentActivityType(getClass().getName());
@@ -106,25 +106,25 @@ public class VerifyOAuthToken extends Activity {
 
 	/**
 	 * Each receiver is set only while the application holds none, so later resumes keep the first
-	 * set. Those receivers start activities from this instance.
+	 * set. Those receivers start activities from the activity that registered them.
 	 */
-	private void RegisterTokens() {
-		ApplicationController application = (ApplicationController) this
+	static void RegisterTokens(final Activity activity) {
+		ApplicationController application = (ApplicationController) activity
 				.getApplication();
 		if (application.UnauthorizedToken() == null) {
 			application.setUnauthorizedToken(new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					ForcedLogOut();
-					Intent startActivity = new Intent(VerifyOAuthToken.this,
+					application.RemoveIdentity();
+					Intent startActivity = new Intent(activity,
 							Login.class);
 
 					startActivity.putExtra("LoginErrorMessage",
 							intent.getStringExtra("Message"));
 
-					startActivity(startActivity);
-					finish();
+					activity.startActivity(startActivity);
+					activity.finish();
 				}
 			});
 		}
@@ -133,9 +133,9 @@ public class VerifyOAuthToken extends Activity {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					Intent startActivity = new Intent(VerifyOAuthToken.this,
+					Intent startActivity = new Intent(activity,
 							NeedsToUpdateApp.class);
-					startActivity(startActivity);
+					activity.startActivity(startActivity);
 				}
 			});
 		}
@@ -145,7 +145,7 @@ public class VerifyOAuthToken extends Activity {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					Toast t = Toast.makeText(ApplicationController
-							.getAppContext(), getString(R.string.NetworkError),
+							.getAppContext(), activity.getString(R.string.NetworkError),
 							Toast.LENGTH_SHORT);
 					// The toast is pinned to the top centre, 80 px down.
 					t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 80);
@@ -161,10 +161,10 @@ public class VerifyOAuthToken extends Activity {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 							Intent startActivity = new Intent(
-									VerifyOAuthToken.this,
+									activity,
 									ConnectionError.class);
 
-							startActivity(startActivity);
+							activity.startActivity(startActivity);
 						}
 					});
 		}
@@ -179,17 +179,17 @@ public class VerifyOAuthToken extends Activity {
 					// A null or empty message falls back first, so equals below never runs on
 					// null.
 					if (TextUtils.isEmpty(errorMessage))
-						errorMessage = getString(R.string.NoInternetConnection);
+						errorMessage = activity.getString(R.string.NoInternetConnection);
 					// Only this exact text is replaced with the localized timeout string.
 					if (errorMessage.equals("Request timed out"))
-						errorMessage = getString(R.string.TimeOut);
+						errorMessage = activity.getString(R.string.TimeOut);
 					if (intent.getBooleanExtra("ChangeView", false)) {
 
 						Intent startActivity = new Intent(
-								VerifyOAuthToken.this,
+								activity,
 								ConnectionError.class);
 						startActivity.putExtra("Error", errorMessage);
-						startActivity(startActivity);
+						activity.startActivity(startActivity);
 					} else {
 						Toast t = Toast.makeText(ApplicationController.getAppContext(), errorMessage, Toast.LENGTH_SHORT);
 						t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 80);
