@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.zenmelio.activity.Login;
+import com.zenmelio.activity.Splash;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.Country;
 import com.zenmelio.model.Profile;
@@ -189,6 +191,13 @@ public abstract class AppTest {
 		WaitFor("identity", () -> !reloaded.isEmpty());
 		App().RemoveIdentity();
 		return App().Identity();
+	}
+
+	/** Starts the app from its launcher with no stored token: Splash opens Login after 2 s. */
+	protected static Login LoginFromSplash() {
+		Robolectric.buildActivity(Splash.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return Robolectric.buildActivity(Login.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 	}
 
 	/** What a page of the app's server shows, as its WebView would load it. */

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenmelio.activity.Login;
 import com.zenmelio.activity.SlidingMenu;
-import com.zenmelio.activity.Splash;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +19,7 @@ public class LoginFacebookTest extends AppTest {
 
 	@Test
 	public void logInWithFacebookOpensTheMainScreen() {
-		Robolectric.buildActivity(Splash.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Login login = Robolectric.buildActivity(Login.class, shadowOf(App()).getNextStartedActivity()).setup().get();
+		Login login = LoginFromSplash();
 		((EditText) login.findViewById(R.id.LoginEmail)).setText("dora@example.com");
 		login.findViewById(R.id.LoginFacebookButton).performClick();
 

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenmelio.activity.Login;
 import com.zenmelio.activity.SlidingMenu;
-import com.zenmelio.activity.Splash;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +27,7 @@ public class LoginTest extends AppTest {
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 		App().AuthenticationService().RemoveOAuthToken();
 
-		Robolectric.buildActivity(Splash.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Login login = Robolectric.buildActivity(Login.class, shadowOf(App()).getNextStartedActivity()).setup().get();
+		Login login = LoginFromSplash();
 		((EditText) login.findViewById(R.id.LoginEmail)).setText("alice@example.com");
 		((EditText) login.findViewById(R.id.LoginPassword)).setText("secretAlice");
 		login.findViewById(R.id.LoginButton).performClick();

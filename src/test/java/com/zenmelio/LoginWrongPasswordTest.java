@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenmelio.activity.Login;
-import com.zenmelio.activity.Splash;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginWrongPasswordTest extends AppTest {
 
@@ -24,9 +20,7 @@ public class LoginWrongPasswordTest extends AppTest {
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 		App().AuthenticationService().RemoveOAuthToken();
 
-		Robolectric.buildActivity(Splash.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Login login = Robolectric.buildActivity(Login.class, shadowOf(App()).getNextStartedActivity()).setup().get();
+		Login login = LoginFromSplash();
 		((EditText) login.findViewById(R.id.LoginEmail)).setText("alice@example.com");
 		((EditText) login.findViewById(R.id.LoginPassword)).setText("secretBob");
 		login.findViewById(R.id.LoginButton).performClick();
