@@ -258,10 +258,7 @@ final class Api {
             Member to = other(st, r, "profileID");
             String text = r.html("message") == null ? "" : r.html("message").trim();
             if (text.isEmpty()) throw new Http(400, "The message is empty");
-            Conv c = st.conversation(r.me, to);
-            c.msgs.add(new Msg(Store.newId(), r.me.id, Store.now(), text, 10));
-            c.updated = Store.now();
-            c.unread.add(to.id);
+            st.keep(st.conversation(r.me, to), r.me.id, text, 10);
             if (r.is("isInvite")) r.me.invites.add(to.id);
             return ok("Message sent");
         });
@@ -276,9 +273,13 @@ final class Api {
         s.on("/Message/GetConversationNew", true, r -> {
             Conv c = st.convs.get(r.need("conversationID"));
             if (c == null || !c.a.equals(r.me.id) && !c.b.equals(r.me.id)) throw new Http(404, "No such conversation");
-            // The first page ("") is the whole history, oldest first; with a date the app asks for what came after it.
-            Long after = r.date("dateString");
-            List<Msg> msgs = c.msgs.stream().filter(m -> after == null || m.created() / 1000 > after / 1000).collect(Collectors.toList());
+            // A page of the newest messages, oldest first; with a date (the oldest shown) the page before it. The app's
+            // dates are in seconds, so a page never splits the messages of one second.
+            Long before = r.date("dateString");
+            List<Msg> older = c.msgs.stream().filter(m -> before == null || m.created() / 1000 < before / 1000).collect(Collectors.toList());
+            int from = Math.max(0, older.size() - Store.MESSAGES_PAGE);
+            while (from > 0 && older.get(from - 1).created() / 1000 == older.get(from).created() / 1000) from--;
+            List<Msg> msgs = older.subList(from, older.size());
             c.unread.remove(r.me.id);
             Member other = st.members.get(c.other(r.me.id));
             return map("Conversation", st.conversation(r.me, c, msgs), "ProfileLatitude", other.place == null ? 0.0 : other.place.lat(),

@@ -11,6 +11,8 @@ import java.util.stream.Stream;
 
 final class Store {
     static final long MINUTE = 60_000L, DAY = 86_400_000L;
+    /** Messages in one page of a conversation. */
+    static final int MESSAGES_PAGE = 20;
     static final List<String> IMPERIAL = List.of("US", "UK", "GB", "CA", "AU", "NZ", "IE", "IN", "MY");
     static final String[] BLINKS = {"blinked at you", "smiled at you", "gave you a hug", "gave you a rose", "gave you a bunch of flowers",
             "gave you a heart shaped box of chocolates", "gave you a diamond", "gave you a puppy", "gave you a heart", "gave you a kiss",
@@ -70,7 +72,7 @@ final class Store {
     }
 
     /** Profile groups the app tests (model/Profile.Group). */
-    static final class Group { static final int FACEBOOK_INCOMPLETE = 38, APPLICANT = 40, STANDARD = 50; }
+    static final class Group { static final int FACEBOOK_INCOMPLETE = 38, APPLICANT = 40, STANDARD = 50, ELITE = 100; }
 
     static final class Conv {
         final String id = newId(), a, b;
@@ -206,7 +208,15 @@ final class Store {
         return c;
     }
 
-    boolean canRead(Member m) { return m.group >= Group.STANDARD || m.paying(); }
+    /** Adds a message as sent now: the conversation's last text and date, unread for the receiver. */
+    void keep(Conv c, String sender, String text, int type) {
+        c.msgs.add(new Msg(newId(), sender, now(), text, type));
+        c.updated = now();
+        c.unread.add(c.other(sender));
+    }
+
+    /** The app's rule: a member reads messages while paying (access date ahead), or those of an elite sender. */
+    boolean canRead(Member m) { return m.paying(); }
 
     List<Member> applicants(Member me) {
         return others(me).filter(m -> !me.judged.contains(m.id) && (m.group == Group.APPLICANT || m.scores.size() < 3))
@@ -325,7 +335,7 @@ final class Store {
         String preview = last == null ? "" : last.text().length() > 100 ? last.text().substring(0, 100) : last.text();
         return map("ID", c.id, "pr", preview, "c", new Date(c.created), "lU", new Date(c.updated), "s", "Inbox",
                 "p", small(members.get(c.other(me.id))), "uM", c.unread.contains(me.id),
-                "m", msgs.stream().map(m -> message(c, m)).collect(Collectors.toList()), "cR", canRead(me), "cos", false);
+                "m", msgs.stream().map(m -> message(c, m)).collect(Collectors.toList()), "cR", canRead(me) || members.get(c.other(me.id)).group == Group.ELITE, "cos", false);
     }
 
     static Map<String, Object> placeJson(Place p) {

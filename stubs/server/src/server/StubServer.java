@@ -54,7 +54,7 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         Api.register(this);
-        WebSyncRelay.install(server);
+        WebSyncRelay.install(server, store);
     }
 
     public static StubServer start(int port) {

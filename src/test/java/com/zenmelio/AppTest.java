@@ -9,17 +9,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
+import com.zenmelio.activity.BillingActivity;
 import com.zenmelio.activity.Login;
+import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.Splash;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.Country;
 import com.zenmelio.model.Profile;
 import com.zenmelio.model.Signup;
 import com.zenmelio.utils.Action;
+import com.zenmelio.utils.BillingService;
 import com.zenmelio.utils.Utilities;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,6 +200,53 @@ public abstract class AppTest {
 		WaitFor("identity", () -> !reloaded.isEmpty());
 		App().RemoveIdentity();
 		return App().Identity();
+	}
+
+	/**
+	 * Buys a month's subscription on the billing screen, with the store stand-in set to paid for it,
+	 * as on the member's own phone: a store account that owns no subscription yet.
+	 */
+	protected static void Subscribe() {
+		InAppBillingService.setPaid(true);
+		try {
+			Field store = BillingService.class.getDeclaredField("_service");
+			store.setAccessible(true);
+			store.set(null, null);
+			BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
+			billing.findViewById(R.id.buySubscription1Month).performClick();
+			WaitFor("the purchase", () -> billing.isFinishing());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		} finally {
+			InAppBillingService.setPaid(false);
+		}
+	}
+
+	/** Taps the main screen's menu entry with the given title. */
+	protected static void ShowEntry(SlidingMenu main, int title) {
+		Settle();
+		ListView menu = main.findViewById(R.id.SlidingMenuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
+				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu entry " + main.getString(title));
+	}
+
+	/** The text each row of a list or grid shows in the view with the given id (rows without it are left out). */
+	protected static List<String> Rows(AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (list != null && list.getAdapter() != null)
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				TextView text = list.getAdapter().getView(i, null, list).findViewById(id);
+				if (text != null)
+					texts.add(text.getText().toString());
+			}
+		return texts;
 	}
 
 	/** Starts the app from its launcher with no stored token: Splash opens Login after 2 s. */

@@ -1,8 +1,12 @@
 package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
@@ -11,7 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenmelio.activity.BillingActivity;
 import com.zenmelio.activity.Conversation;
+import com.zenmelio.activity.SlidingMenu;
+import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
 
 import java.util.ArrayList;
@@ -19,22 +26,23 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class ChatTest extends AppTest {
 
+	/**
+	 * Alice pays and chats with Bob; the server keeps the chat: her conversation list shows Bob's
+	 * reply as the last text, unread, and the conversation opened again shows all of it.
+	 */
 	@Test
-	public void messagesGoBothWaysInTheConversation() throws Exception {
+	public void messagesGoBothWaysInTheConversationAndAreKept() throws Exception {
 		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
 		Profile.User alice = SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Subscribe();
 		String conversationId = bob.ConversationFromApp("Hello");
 		bob.Enter(conversationId);
 
-		ActivityController<Conversation> screen = Robolectric.buildActivity(Conversation.class, new Intent(App(), Conversation.class)
-				.putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID())).setup();
-		WaitFor("the conversation", () -> screen.get().findViewById(R.id.ConversationListView) != null
-				&& App().ChatService().IsSubscribedToConversation(conversationId));
+		ActivityController<Conversation> screen = Open(conversationId, bob);
 		ListView list = (ListView) screen.get().findViewById(R.id.ConversationListView);
 
 		((EditText) screen.get().findViewById(R.id.MessageSendEditText)).setText("Hi Bob <3");
@@ -51,24 +59,99 @@ public class ChatTest extends AppTest {
 		WaitFor("Bob typing", () -> typing.getVisibility() == View.VISIBLE);
 
 		bob.Send(conversationId, alice.ID(), "Hi Alice & all");
-		WaitFor("Bob's message at Alice's", () -> Rows(list).contains("Hi Alice & all"));
+		WaitFor("Bob's message at Alice's", () -> Rows(list, R.id.MessageListItemText).contains("Hi Alice & all"));
 		// Alice's own message shows once (its echo is dropped) and marked as sent.
-		assertEquals(Arrays.asList("Hello", "Hi Bob <3", "Hi Alice & all"), Rows(list));
+		List<String> chat = Arrays.asList("Hello", "Hi Bob <3", "Hi Alice & all");
+		assertEquals(chat, Rows(list, R.id.MessageListItemText));
 		Drawable.ConstantState sentMark = App().getDrawable(R.drawable.messages_send_icon).getConstantState();
 		WaitFor("the sent mark", () -> list.getAdapter().getView(1, null, list).findViewById(R.id.MessageListStatus).getBackground().getConstantState() == sentMark);
 		WaitFor("Bob's typing to end", () -> typing.getVisibility() == View.INVISIBLE);
 
-		screen.pause().stop();
+		screen.pause().stop().destroy();
 		WaitFor("leaving the conversation", () -> !App().ChatService().IsSubscribedToConversation(conversationId));
+
+		SlidingMenu main = Start(SlidingMenu.class, null).get();
+		ShowEntry(main, R.string.MenuConversations);
+		ListView conversations = main.findViewById(R.id.list);
+		WaitFor("the conversation list", () -> Rows(conversations, R.id.MessageListItemText).equals(Arrays.asList("Hi Alice & all")));
+		View row = conversations.getAdapter().getView(0, null, conversations);
+		assertEquals(Color.parseColor(GlobalConfig.UnreadConversationColorCode()), ((ColorDrawable) row.getBackground()).getColor());
+		conversations.performItemClick(row, 0, 0);
+		Conversation again = Start(Conversation.class, shadowOf(main).getNextStartedActivity()).get();
+		WaitFor("the kept chat", () -> Rows(again.findViewById(R.id.ConversationListView), R.id.MessageListItemText).equals(chat));
 	}
 
-	private static List<String> Rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.MessageListItemText);
-			if (text != null)
-				rows.add(text.getText().toString());
+	/** With more than a page of messages, each scroll to the top puts the page before above, once, up to the first message. */
+	@Test
+	public void scrollingUpShowsEachOlderPageOnce() throws Exception {
+		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+		SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Subscribe();
+		List<String> lines = new ArrayList<String>(Arrays.asList("Line 1"));
+		String conversationId = bob.ConversationFromApp("Line 1");
+		List<Intent> sent = Receive("com.zenmelio.SendMessageMessage");
+		for (int i = 2; i <= 50; i++) {
+			// The app's dates are in seconds: the later half is written in later seconds.
+			if (i == 26)
+				Thread.sleep(1100);
+			lines.add("Line " + i);
+			App().MessageService().SendMessage(bob.Identity.ID(), "Line " + i, false);
+			WaitFor("the message", () -> sent.size() == lines.size() - 1);
 		}
-		return rows;
+
+		ListView list = (ListView) Open(conversationId, bob).get().findViewById(R.id.ConversationListView);
+		List<String> rows = Rows(list, R.id.MessageListItemText);
+		assertEquals(lines.subList(lines.size() - rows.size(), lines.size()), rows);
+		for (int pages = 1; rows.size() < lines.size(); pages++) {
+			assertTrue("more pages than messages", pages < lines.size());
+			int shown = rows.size();
+			list.setSelection(0);
+			Settle();
+			rows = Rows(list, R.id.MessageListItemText);
+			assertTrue("an older page", rows.size() > shown);
+			assertEquals(lines.subList(lines.size() - rows.size(), lines.size()), rows);
+		}
+		list.setSelection(0);
+		Settle();
+		assertEquals(lines, Rows(list, R.id.MessageListItemText));
+	}
+
+	/** Leaving a conversation and opening it again: the screen showing gets the live messages and typing. */
+	@Test
+	public void aConversationOpenedAgainShowsLiveMessages() throws Exception {
+		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+		Profile.User alice = SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Subscribe();
+		String conversationId = bob.ConversationFromApp("Hello");
+		bob.Enter(conversationId);
+		Open(conversationId, bob).pause().stop().destroy();
+
+		Conversation again = Open(conversationId, bob).get();
+		bob.Typing(conversationId, true);
+		WaitFor("Bob typing", () -> again.findViewById(R.id.IsTyping).getVisibility() == View.VISIBLE);
+		bob.Send(conversationId, alice.ID(), "Back again?");
+		WaitFor("Bob's message", () -> Rows(again.findViewById(R.id.ConversationListView), R.id.MessageListItemText).contains("Back again?"));
+	}
+
+	/** Reading is paid: a member who does not pay, opening a conversation, is offered the subscription. */
+	@Test
+	public void anUnpaidMemberOpeningAConversationGetsTheSubscriptionOffer() throws Exception {
+		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+		SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		String conversationId = bob.ConversationFromApp("Hello");
+
+		Conversation screen = Start(Conversation.class, new Intent(App(), Conversation.class)
+				.putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID())).get();
+		WaitFor("the subscription offer", () -> screen.isFinishing());
+		assertEquals(BillingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the conversation with the member as their notification or list does, and waits for it to show. */
+	private ActivityController<Conversation> Open(String conversationId, ChatPeer member) {
+		ActivityController<Conversation> screen = Start(Conversation.class, new Intent(App(), Conversation.class)
+				.putExtra("ConversationId", conversationId).putExtra("ProfileId", member.Identity.ID()));
+		WaitFor("the conversation", () -> screen.get().findViewById(R.id.ConversationListView) != null
+				&& App().ChatService().IsSubscribedToConversation(conversationId));
+		return screen;
 	}
 }

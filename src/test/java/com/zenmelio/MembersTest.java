@@ -141,6 +141,8 @@ public class MembersTest extends AppTest {
 	public void aMessageShowsInBothMembersConversations() {
 		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		// Reading messages is paid.
+		Subscribe();
 
 		// A member whose photo is not verified is sent to verify it first; a verified one gets
 		// the message screen with these extras.
@@ -161,6 +163,7 @@ public class MembersTest extends AppTest {
 		End(main);
 
 		SignInAs("Alice", "alice@example.com");
+		Subscribe();
 		ActivityController<SlidingMenu> hers = Start(SlidingMenu.class, null);
 		ShowEntry(hers.get(), R.string.MenuConversations);
 		WaitFor("conversations", () -> Rows(hers.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Bobby")));
@@ -270,21 +273,6 @@ public class MembersTest extends AppTest {
 		App().RemoveIdentity();
 	}
 
-	/** Taps the main screen's menu entry with the given title. */
-	private static void ShowEntry(SlidingMenu main, int title) {
-		Settle();
-		ListView menu = main.findViewById(R.id.SlidingMenuListView);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			View row = menu.getAdapter().getView(i, null, menu);
-			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
-				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("No menu entry " + main.getString(title));
-	}
-
 	/** Opens the search settings from the results' options menu, picks an age range and goes back. */
 	private void EditAges(ActivityController<SlidingMenu> main, int from, int to) {
 		shadowOf(main.get()).clickMenuItem(0);
@@ -320,18 +308,6 @@ public class MembersTest extends AppTest {
 	/** The names on the profile tiles of the grid showing on the main screen. */
 	private static List<String> Names(Activity main) {
 		return Rows(main.findViewById(R.id.ProfilesGridView), R.id.GritItemName);
-	}
-
-	/** The text each row of a list or grid shows in the view with the given id (rows without it are left out). */
-	private static List<String> Rows(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<String>();
-		if (list != null && list.getAdapter() != null)
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				TextView text = list.getAdapter().getView(i, null, list).findViewById(id);
-				if (text != null)
-					texts.add(text.getText().toString());
-			}
-		return texts;
 	}
 
 	private static List<String> Texts(View view) {

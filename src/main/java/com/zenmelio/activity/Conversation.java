@@ -106,9 +106,8 @@ public class Conversation extends BaseActivity {
             _endlessList = new EndlessList(new Action() {
                 @Override
                 public void Invoke() {
-                    // Paging is skipped until SetContent has run. After that, it asks for messages
-                    // relative to _lastDate, which is the Created of the last item kept by the
-                    // first load.
+                    // Paging is skipped until SetContent has run. After that, it asks for the page
+                    // before _lastDate, which is the Created of the oldest message received.
                     if (!_endlessList.FirstLoad())
                         ((ApplicationController) getApplication()).MessageService().GetConversation(_conversationId, 0, _lastDate);
                 }
@@ -186,6 +185,7 @@ public class Conversation extends BaseActivity {
 
             // With no messages, SetContent is not called and the layout is not set.
             if (conversation.Messages().size() > 0) {
+                _lastDate = conversation.Messages().get(0).Created();
                 List<IMessageItem> temp = new ArrayList<IMessageItem>();
                 for (com.zenmelio.model.Conversation.Message c : conversation.Messages()) {
                     if (c != null) {
@@ -210,9 +210,6 @@ public class Conversation extends BaseActivity {
                                 o.OfferVicinity = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).CafeVicinity();
                                 o.Latitude = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).Latitude();
                                 o.Longitude = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).Longitude();
-                                // Offer messages also advance _lastDate, so paging continues from
-                                // the last item kept.
-                                _lastDate = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).Created();
                                 temp.add(o);
                             }
                         } else {
@@ -223,7 +220,6 @@ public class Conversation extends BaseActivity {
                             o.Text = c.Text().trim();
                             o.SenderIsElite = true;
                             o.Status = 1;
-                            _lastDate = c.Created();
                             temp.add(o);
                         }
                         // The next message's header check compares against this date.
@@ -246,6 +242,7 @@ public class Conversation extends BaseActivity {
             final int index = conversation.Messages().size();
             View v = _listView.getChildAt(0);
             int top = (v == null) ? 0 : v.getTop();
+            _lastDate = conversation.Messages().get(0).Created();
 
             List<IMessageItem> temp = new ArrayList<IMessageItem>();
             for (com.zenmelio.model.Conversation.Message c : conversation.Messages()) {
@@ -417,18 +414,14 @@ public class Conversation extends BaseActivity {
         ((ApplicationController) getApplication()).setProfileIdFromCurrentConversation(_profileId);
         ((ApplicationController) getApplication()).ChatService().SubscribeToConversation(_conversationId);
 
-        // These handlers are static on ChatService and are set only when none is registered. A
-        // handler that is already present is kept.
-        if (ChatService.OnSuccessConversation() == null) {
+        // These handlers are static on ChatService; the screen showing sets its own.
             ChatService.setOnSuccessConversation(new Action<SubscribeSuccessArgs>() {
                 @Override
                 public void Invoke(SubscribeSuccessArgs e) {
 
                 }
             });
-        }
 
-        if (ChatService.OnReceiveConversation() == null) {
             ChatService.setOnReceiveConversation(new Action() {
                 @Override
                 public void Invoke(String conversationId, SubscribeReceiveArgs e) {
@@ -523,7 +516,6 @@ public class Conversation extends BaseActivity {
                     }
                 }
             });
-        }
     }
 
     @Override
