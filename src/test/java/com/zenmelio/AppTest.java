@@ -60,6 +60,7 @@ public abstract class AppTest {
 
 	@Before
 	public void StartServer() {
+		NewStoreAccount();
 		Server = StubServer.start(Uri.parse(App().getString(R.string.ServerUrl)).getPort());
 	}
 
@@ -209,16 +210,23 @@ public abstract class AppTest {
 	protected static void Subscribe() {
 		InAppBillingService.setPaid(true);
 		try {
-			Field store = BillingService.class.getDeclaredField("_service");
-			store.setAccessible(true);
-			store.set(null, null);
+			NewStoreAccount();
 			BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
 			billing.findViewById(R.id.buySubscription1Month).performClick();
 			WaitFor("the purchase", () -> billing.isFinishing());
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
 		} finally {
 			InAppBillingService.setPaid(false);
+		}
+	}
+
+	/** Drops the app's store connection, so that the next one is to a store account that owns nothing. */
+	private static void NewStoreAccount() {
+		try {
+			Field store = BillingService.class.getDeclaredField("_service");
+			store.setAccessible(true);
+			store.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
