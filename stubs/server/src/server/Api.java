@@ -463,8 +463,9 @@ final class Api {
         if (refused) throw new Http(400, map("Succeded", false, "ErrorId", errorId, "success", false, "message", message, "Message", message));
     }
 
-    /** Sign-up steps 3-4 (and the resume path). Year/Month/Day are not re-read: the resume path echoes the stored birthday 0-based. */
+    /** Sign-up steps 3-4 (and the resume path, which sends the birth date again). */
     static void additionalInformation(Store st, Member m, Map<String, Object> q) {
+        if (num(q, "Year") != null && num(q, "Month") != null && num(q, "Day") != null) m.birthday = LocalDate.of(num(q, "Year"), num(q, "Month"), num(q, "Day"));
         String placeId = str(q, "PlaceId"), cc = str(q, "CountryCode"), picture = str(q, "PictureID");
         if (placeId != null) {
             Place p = st.place(placeId);

@@ -142,23 +142,7 @@ public abstract class AppTest {
 	 * e-mail address by the link the server's page holds, and leaves the member signed in.
 	 */
 	protected static Profile.User SignUp(String name, String email, int gender, int age, String countryCode, String city) {
-		final List<APIResponses.SignupResponse> step1 = new ArrayList<APIResponses.SignupResponse>();
-		Signup.SignUpStep1Model model = new Signup.SignUpStep1Model();
-		model.setName(name);
-		model.setEmail(email);
-		model.setPassword("secret" + name);
-		model.setGender(gender);
-		model.setSexualOrientation(gender == 0 ? 701 : 702);
-		model.setYear(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - age);
-		model.setMonth(1);
-		model.setDay(1);
-		App().ProfileService().SignUpStep1(model, new Action() {
-			@Override
-			public void Invoke(APIResponses.SignupResponse value) {
-				step1.add(value);
-			}
-		});
-		WaitFor("sign-up step 1", () -> !step1.isEmpty());
+		SignUpStep1(name, email, gender, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - age, 1, 1);
 
 		final List<List<Country.Location>> places = new ArrayList<List<Country.Location>>();
 		App().ProfileService().GetLocations(countryCode, city, Country.LocationType.City, new Action<List<Country.Location>>() {
@@ -186,6 +170,32 @@ public abstract class AppTest {
 		if (link.find())
 			Get("/Views/WaitingToValidateEmail" + link.group(1).replace("&amp;", "&"));
 
+		return ReloadIdentity();
+	}
+
+	/** Sign-up's Step1 alone, as its page sends it (the month 1-based); leaves the member signed in. */
+	protected static void SignUpStep1(String name, String email, int gender, int year, int month, int day) {
+		final List<APIResponses.SignupResponse> step1 = new ArrayList<APIResponses.SignupResponse>();
+		Signup.SignUpStep1Model model = new Signup.SignUpStep1Model();
+		model.setName(name);
+		model.setEmail(email);
+		model.setPassword("secret" + name);
+		model.setGender(gender);
+		model.setSexualOrientation(gender == 0 ? 701 : 702);
+		model.setYear(year);
+		model.setMonth(month);
+		model.setDay(day);
+		App().ProfileService().SignUpStep1(model, new Action() {
+			@Override
+			public void Invoke(APIResponses.SignupResponse value) {
+				step1.add(value);
+			}
+		});
+		WaitFor("sign-up step 1", () -> !step1.isEmpty());
+	}
+
+	/** Loads the signed-in member's identity from the server, as the app does after a change. */
+	protected static Profile.User ReloadIdentity() {
 		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
 		App().ProfileService().ReloadIdentity();
 		WaitFor("identity", () -> !reloaded.isEmpty());

@@ -106,11 +106,7 @@ public class ScreensTest extends AppTest {
 		shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		WaitFor("the verification picture saved", () -> !saved.isEmpty());
 
-		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
-		App().ProfileService().ReloadIdentity();
-		WaitFor("identity", () -> !reloaded.isEmpty());
-		App().RemoveIdentity();
-		assertTrue(App().Identity().Account().Verified());
+		assertTrue(ReloadIdentity().Account().Verified());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 
 import com.zenmelio.activity.CreateProfile2;
 import com.zenmelio.activity.Login;
+import com.zenmelio.activity.ProfileActivity;
 import com.zenmelio.activity.WebViewActivity;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Picture;
@@ -99,34 +100,14 @@ public class SignUpTest extends AppTest {
 		signup.findViewById(R.id.SignupStep4Continue).performClick();
 		assertEquals(2, signup.ViewPager().getCurrentItem());
 
-		// Step3: pick the country, search the city, pick the place
-		Spinner country = (Spinner) signup.findViewById(R.id.SignupCountry);
-		country.setSelection(1 + StaticData.Countries().indexOf(Country("GB")));
-		RadioGroup places = (RadioGroup) signup.findViewById(R.id.SignupSelectedLocation);
-		WaitFor("the country's places", () -> places.getChildCount() > 1);
-		((EditText) signup.findViewById(R.id.SignupCity)).setText("manch");
-		signup.findViewById(R.id.SignupSearchLocationButton).performClick();
-		WaitFor("the places found", () -> places.getChildCount() == 1);
-		RadioButton manchester = (RadioButton) places.getChildAt(0);
-		assertEquals("Manchester, England", manchester.getText().toString());
-		manchester.performClick();
-		signup.findViewById(R.id.SignupStep2Continue).performClick();
-		assertEquals(3, signup.ViewPager().getCurrentItem());
-
-		// Step4Required
-		((CheckBox) signup.findViewById(R.id.SignupReasonLoveCheckBox)).setChecked(true);
-		signup.findViewById(R.id.SignupStep3Continue).performClick();
+		PlaceAndReason(signup);
 		WaitFor("the e-mail validation page", () -> signup.isFinishing());
 		Intent web = shadowOf(signup).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(GlobalConfig.APIUri() + "/Views/WaitingToValidateEmail?oauth_token=" + token, web.getStringExtra("WebviewUrl"));
 		assertTrue(web.getBooleanExtra("ShowLogoutButton", false));
 
-		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
-		App().ProfileService().ReloadIdentity();
-		WaitFor("identity", () -> !reloaded.isEmpty());
-		App().RemoveIdentity();
-		Profile.User me = App().Identity();
+		Profile.User me = ReloadIdentity();
 		assertEquals("Bobby", me.Name());
 		assertEquals(0, me.Gender());
 		assertEquals("1990-03-05", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(me.Birthday()));
@@ -140,6 +121,43 @@ public class SignUpTest extends AppTest {
 		assertEquals(24, served.getWidth());
 		assertEquals(16, served.getHeight());
 		assertEquals(Color.BLUE, served.getRGB(5, 5));
+	}
+
+	/**
+	 * A member who left after Step1 (born 14 March 1992) and opens a profile resumes at Step2; the
+	 * birth date the resumed sign-up sends is stored.
+	 */
+	@Test
+	public void aResumedSignUpKeepsTheBirthDate() {
+		SignUpStep1("Alice", "alice@example.com", 0, 1992, 3, 14);
+		ReloadIdentity();
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		Intent resume = shadowOf(profile).getNextStartedActivity();
+		assertTrue(resume.getBooleanExtra("ShowSignupStep2", false));
+		CreateProfile2 signup = Robolectric.buildActivity(CreateProfile2.class, resume).setup().get();
+		signup.findViewById(R.id.SignupStep4Continue).performClick();
+		PlaceAndReason(signup);
+		WaitFor("the main screen", () -> signup.isFinishing());
+		assertEquals("1992-03-14", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(App().Identity().Birthday()));
+		assertTrue(App().Identity().HasAcceptedNewTerms());
+	}
+
+	/** Step3: the country, the city searched and its place; Step4Required: a reason; each page's Continue. */
+	private static void PlaceAndReason(CreateProfile2 signup) {
+		Spinner country = (Spinner) signup.findViewById(R.id.SignupCountry);
+		country.setSelection(1 + StaticData.Countries().indexOf(Country("GB")));
+		RadioGroup places = (RadioGroup) signup.findViewById(R.id.SignupSelectedLocation);
+		WaitFor("the country's places", () -> places.getChildCount() > 1);
+		((EditText) signup.findViewById(R.id.SignupCity)).setText("manch");
+		signup.findViewById(R.id.SignupSearchLocationButton).performClick();
+		WaitFor("the places found", () -> places.getChildCount() == 1);
+		RadioButton manchester = (RadioButton) places.getChildAt(0);
+		assertEquals("Manchester, England", manchester.getText().toString());
+		manchester.performClick();
+		signup.findViewById(R.id.SignupStep2Continue).performClick();
+
+		((CheckBox) signup.findViewById(R.id.SignupReasonLoveCheckBox)).setChecked(true);
+		signup.findViewById(R.id.SignupStep3Continue).performClick();
 	}
 
 	private static com.zenmelio.model.Country Country(String code) {

@@ -99,8 +99,7 @@ public class CreateProfile2 extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// When resuming signup at step 2, the signup model is seeded from the stored identity. The
-		// month comes from Calendar.MONTH, so it is zero-based: a March birthday stores 2.
+		// When resuming signup at step 2, the signup model is seeded from the stored identity.
 		setShowSignupStep2(getIntent().getBooleanExtra("ShowSignupStep2", false));
 		if (ShowSignupStep2)
 		{
@@ -111,7 +110,7 @@ public class CreateProfile2 extends FragmentActivity {
 			
 	        ((ApplicationController)getApplication()).SignupModel().setId(id);
 	        ((ApplicationController)getApplication()).SignupModel().setYear(birthday.get(Calendar.YEAR));
-	        ((ApplicationController)getApplication()).SignupModel().setMonth(birthday.get(Calendar.MONTH));
+	        ((ApplicationController)getApplication()).SignupModel().setMonth(birthday.get(Calendar.MONTH) + 1);
 	        ((ApplicationController)getApplication()).SignupModel().setDay(birthday.get(Calendar.DAY_OF_MONTH));
 		}
 		
