@@ -1,5 +1,5 @@
 #!/bin/bash
-# Stand-in replacement of the app's backend for local runs and tests: compiles it and starts it (run from the repo root; port defaults to 8089).
+# Stand-in replacement of the app's backend for local runs and tests: compiles it and starts it (run from the repo root; arguments: port, default 8089, and an optional minimum app version).
 set -e
 cd "$(dirname "$0")/../.."
 rm -rf target/stub-server

@@ -59,6 +59,7 @@ final class Api {
             return ok("Signed out");
         });
         s.on("/Account/VerifyOAuthToken", true, r -> {
+            if (s.minVersion != null && older(r.s("Version"), s.minVersion)) throw new Http(409, "Version " + r.s("Version") + " is older than " + s.minVersion);
             r.msDates = true;
             r.me.lastLogin = Store.now();
             return st.user(r.me);
@@ -394,6 +395,15 @@ final class Api {
     // ---- helpers ----
 
     static boolean blank(String s) { return s == null || s.isBlank(); }
+
+    /** Whether a dotted version ("1.0") is below another, compared number by number (a part that is no number counts as 0). */
+    static boolean older(String version, String min) {
+        return Arrays.compare(numbers(version), numbers(min)) < 0;
+    }
+
+    static int[] numbers(String version) {
+        return Arrays.stream(String.valueOf(version).split("\\.")).mapToInt(p -> p.matches("\\d+") ? Integer.parseInt(p) : 0).toArray();
+    }
 
     static String norm(String s) {
         return s == null ? "" : Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();

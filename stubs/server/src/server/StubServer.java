@@ -46,10 +46,13 @@ public final class StubServer {
     static DateTimeFormatter local(DateTimeFormatter f) { return f.withZone(ZoneId.systemDefault()); }
 
     final Store store = new Store();
+    /** Apps older than this version are told to update (409 on /Account/VerifyOAuthToken); null: none. */
+    final String minVersion;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port, String minVersion) throws IOException {
+        this.minVersion = minVersion;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -57,9 +60,11 @@ public final class StubServer {
         WebSyncRelay.install(server);
     }
 
-    public static StubServer start(int port) {
+    public static StubServer start(int port) { return start(port, null); }
+
+    public static StubServer start(int port, String minVersion) {
         try {
-            StubServer s = new StubServer(port);
+            StubServer s = new StubServer(port, minVersion);
             s.server.start();
             return s;
         } catch (IOException e) {
@@ -74,7 +79,7 @@ public final class StubServer {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        start(port);
+        start(port, args.length > 1 ? args[1] : null);
         System.out.println("Stub server listening on http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
     }
 
