@@ -224,7 +224,7 @@ final class Api {
             if (score < 1 || score > 4) throw new Http(400, "Score must be 1 to 4");
             m.scores.put(r.me.id, score);
             r.me.judged.add(m.id);
-            if (m.group == Group.APPLICANT && m.scores.size() >= 3) m.group = m.average() >= 2.5 ? Group.STANDARD : 20;
+            if (m.group == Group.APPLICANT && m.scores.size() >= Store.VOTES) m.group = m.average() >= 2.5 ? Group.STANDARD : Group.RATED_OUT;
             int[] c = new int[5];
             m.scores.values().forEach(v -> c[v]++);
             int n = m.scores.size();
@@ -378,16 +378,18 @@ final class Api {
         s.on("/Views/ApplicantRatingStatus", false, r -> {
             Member me = signedIn(r);
             int n = me.scores.size();
-            StringBuilder b = new StringBuilder("<p>Votes received: " + n + "</p>");
+            StringBuilder b = new StringBuilder("<p>Votes received: " + n + " of " + Store.VOTES + "</p>");
             if (n == 0) b.append("<p>No member has rated you yet.</p>");
             else {
-                b.append(String.format(Locale.ROOT, "<p>Average score: %.2f of 4. You are voted %s.</p><ul>", me.average(), me.average() >= 2.5 ? "in" : "out"));
+                b.append(String.format(Locale.ROOT, "<p>Average score: %.2f of 4.</p><ul>", me.average()));
                 for (int v = 4; v >= 1; v--) {
                     int score = v;
                     b.append("<li>Score ").append(v).append(": ").append(me.scores.values().stream().filter(x -> x == score).count()).append("</li>");
                 }
                 b.append("</ul>");
             }
+            b.append(me.group == Group.APPLICANT ? "<p>" + (Store.VOTES - n) + " more votes decide whether you are voted in.</p>"
+                    : me.group == Group.RATED_OUT ? "<p>You are voted out.</p>" : me.group >= Group.STANDARD ? "<p>You are voted in: you are a member now.</p>" : "");
             return page("Your rating status", b.toString());
         });
     }
@@ -485,7 +487,7 @@ final class Api {
         if (picture != null && !picture.equals(m.pictureId)) st.setProfilePicture(m, st.ownPic(m, picture).id);
         properties(m, q);
         m.terms = true;
-        if (m.group == Group.FACEBOOK_INCOMPLETE) m.group = Group.STANDARD;
+        if (m.group == Group.FACEBOOK_INCOMPLETE) m.group = Group.APPLICANT;
     }
 
     /** Property ids of SaveEditProfileRequest / SignUpModel; 0 clears a value, a missing key keeps it. */

@@ -40,7 +40,7 @@ final class Store {
     static final class Member {
         String id = newId(), email, password, name, emailCode = newToken(), pictureId, verifiedPictureId, fbUserId, fbToken, fbPicture;
         String interest, music, tv, movies, books, description;
-        int gender, group = Group.STANDARD, subscriptionType, locationType;
+        int gender, group = Group.APPLICANT, subscriptionType, locationType;
         Integer orientation, hair, eye, body, smoking, drinking, relationship, education, job, income, height, weight;
         Boolean car, home;
         LocalDate birthday;
@@ -70,7 +70,10 @@ final class Store {
     }
 
     /** Profile groups the app tests (model/Profile.Group). */
-    static final class Group { static final int FACEBOOK_INCOMPLETE = 38, APPLICANT = 40, STANDARD = 50; }
+    static final class Group { static final int RATED_OUT = 20, FACEBOOK_INCOMPLETE = 38, APPLICANT = 40, STANDARD = 50; }
+
+    /** Votes that decide an applicant: their average then moves the applicant to Standard or RatedOut. */
+    static final int VOTES = 2;
 
     static final class Conv {
         final String id = newId(), a, b;
@@ -209,7 +212,7 @@ final class Store {
     boolean canRead(Member m) { return m.group >= Group.STANDARD || m.paying(); }
 
     List<Member> applicants(Member me) {
-        return others(me).filter(m -> !me.judged.contains(m.id) && (m.group == Group.APPLICANT || m.scores.size() < 3))
+        return others(me).filter(m -> !me.judged.contains(m.id) && m.group == Group.APPLICANT)
                 .sorted(Comparator.comparingLong(m -> m.created)).collect(Collectors.toList());
     }
 

@@ -72,6 +72,13 @@ public final class StubServer {
         }
     }
 
+    /** Test setup only: the member is past the applicant stage, as if voted in before the test. */
+    public void voteIn(String profileId) {
+        synchronized (store) {
+            store.member(profileId).group = Store.Group.STANDARD;
+        }
+    }
+
     public void stop() {
         server.stop(0);
         ((ExecutorService) server.getExecutor()).shutdownNow();

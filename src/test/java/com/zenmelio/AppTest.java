@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenmelio.activity.Login;
+import com.zenmelio.activity.ProfileActivity;
+import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.Splash;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.Country;
@@ -194,6 +199,15 @@ public abstract class AppTest {
 		WaitFor("sign-up step 1", () -> !step1.isEmpty());
 	}
 
+	/**
+	 * Signs a member up as SignUp does, past the applicant stage: as if enough members had voted
+	 * them in before the test (the server's data at setup).
+	 */
+	protected Profile.User SignUpMember(String name, String email, int gender, int age, String countryCode, String city) {
+		Server.voteIn(SignUp(name, email, gender, age, countryCode, city).ID());
+		return ReloadIdentity();
+	}
+
 	/** Loads the signed-in member's identity from the server, as the app does after a change. */
 	protected static Profile.User ReloadIdentity() {
 		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
@@ -217,5 +231,46 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Opens a member's profile screen and waits until it shows. */
+	protected ProfileActivity OpenProfile(String id) {
+		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", id)).get();
+		WaitFor("profile", () -> profile.findViewById(R.id.ProfileName) != null);
+		return profile;
+	}
+
+	/** Signs in as another member, as the login screen does after a sign-out. */
+	protected static void SignInAs(String name, String email) {
+		Settle();
+		App().AuthenticationService().RemoveOAuthToken();
+		App().ProfileService().DeleteSearchCriteriaModel();
+		App().setSearchCriteriaModel(null);
+		List<Intent> replies = Receive("com.zenmelio.authentication.OAuthResponse");
+		App().AuthenticationService().Authenticate(email, "secret" + name);
+		WaitFor("sign-in", () -> !replies.isEmpty());
+		App().RemoveIdentity();
+	}
+
+	/** Taps the main screen's menu entry with the given title. */
+	protected static void ShowEntry(SlidingMenu main, int title) {
+		Settle();
+		ListView menu = main.findViewById(R.id.SlidingMenuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
+				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu entry " + main.getString(title));
+	}
+
+	/** Closes a screen once it has settled. */
+	protected static void End(ActivityController<?> screen) {
+		Settle();
+		if (!screen.get().isDestroyed())
+			screen.pause().stop().destroy();
 	}
 }

@@ -27,7 +27,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void messagesGoBothWaysInTheConversation() throws Exception {
 		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
-		Profile.User alice = SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Profile.User alice = SignUpMember("Alice", "alice@example.com", 1, 28, "GB", "London");
 		String conversationId = bob.ConversationFromApp("Hello");
 		bob.Enter(conversationId);
 

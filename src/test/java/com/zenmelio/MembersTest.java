@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -116,7 +115,7 @@ public class MembersTest extends AppTest {
 	@Test
 	public void aWinkShowsInTheReceiversWinksAndNews() {
 		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
-		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		String bobby = SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
 
 		ProfileActivity profile = OpenProfile(alice);
 		profile.findViewById(R.id.ProfileSendWinkButton).performClick();
@@ -139,8 +138,8 @@ public class MembersTest extends AppTest {
 
 	@Test
 	public void aMessageShowsInBothMembersConversations() {
-		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
-		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		String alice = SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London");
 
 		// A member whose photo is not verified is sent to verify it first; a verified one gets
 		// the message screen with these extras.
@@ -190,7 +189,7 @@ public class MembersTest extends AppTest {
 	public void ratingAnApplicantShowsTheResultAndReportingTheNextIsConfirmed() {
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
 		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
-		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
 
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.MenuRating);
@@ -239,12 +238,6 @@ public class MembersTest extends AppTest {
 		WaitFor("invitation sent", () -> !invite.isEnabled() && main.get().getString(R.string.Sent).equals(invite.getText().toString()));
 	}
 
-	private ProfileActivity OpenProfile(String id) {
-		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", id)).get();
-		WaitFor("profile", () -> profile.findViewById(R.id.ProfileName) != null);
-		return profile;
-	}
-
 	/** Opens the profile's actions from its header, taps one and waits for the toast it answers with. */
 	private static void ProfileAction(ProfileActivity profile, int button, int toast) {
 		profile.findViewById(R.id.NameContainer).performClick();
@@ -256,33 +249,6 @@ public class MembersTest extends AppTest {
 	private static void WaitForToast(Activity screen, int text) {
 		String expected = screen.getString(text).replace("{ProfileName}", String.valueOf(screen.getIntent().getStringExtra("ProfileName")));
 		WaitFor(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Signs in as another member, as the login screen does after a sign-out. */
-	private static void SignInAs(String name, String email) {
-		Settle();
-		App().AuthenticationService().RemoveOAuthToken();
-		App().ProfileService().DeleteSearchCriteriaModel();
-		App().setSearchCriteriaModel(null);
-		List<Intent> replies = Receive("com.zenmelio.authentication.OAuthResponse");
-		App().AuthenticationService().Authenticate(email, "secret" + name);
-		WaitFor("sign-in", () -> !replies.isEmpty());
-		App().RemoveIdentity();
-	}
-
-	/** Taps the main screen's menu entry with the given title. */
-	private static void ShowEntry(SlidingMenu main, int title) {
-		Settle();
-		ListView menu = main.findViewById(R.id.SlidingMenuListView);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			View row = menu.getAdapter().getView(i, null, menu);
-			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
-				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("No menu entry " + main.getString(title));
 	}
 
 	/** Opens the search settings from the results' options menu, picks an age range and goes back. */
@@ -342,12 +308,5 @@ public class MembersTest extends AppTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(Texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
-	}
-
-	/** Closes a screen once it has settled. */
-	private static void End(ActivityController<?> screen) {
-		Settle();
-		if (!screen.get().isDestroyed())
-			screen.pause().stop().destroy();
 	}
 }

@@ -31,7 +31,7 @@ public class SlidingMenuTest extends AppTest {
 
 	@Test
 	public void eachMenuEntryOpensItsListOrScreen() {
-		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
 		SlidingMenu menu = Robolectric.buildActivity(SlidingMenu.class).setup().get();
 
 		Object[][] lists = { { R.string.MenuFavorites, FavoritesFragment.class }, { R.string.MenuVisits, VisitsFragment.class },
