@@ -247,9 +247,10 @@ final class Api {
         s.on("/Stream/GetCountryStream", true, r -> {
             String cc = r.s("countryCode");
             Integer gender = r.in("gender");
+            // A wink (an event aimed at one member) is in its receiver's social stream only.
             List<Event> l = stream(st, e -> {
                 Member m = st.members.get(e.executor);
-                return (blank(cc) || m.place != null && cc.trim().equalsIgnoreCase(m.place.cc())) && (gender == null || gender == 2 || m.gender == gender);
+                return e.target == null && (blank(cc) || m.place != null && cc.trim().equalsIgnoreCase(m.place.cc())) && (gender == null || gender == 2 || m.gender == gender);
             });
             return map("StreamEntries", Store.page(l, r.i("page", 1), r.i("pageSize", 36)).stream().map(st::entry).collect(Collectors.toList()), "success", true);
         });

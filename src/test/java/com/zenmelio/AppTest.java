@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.zenmelio.model.Signup;
 import com.zenmelio.utils.Action;
 import com.zenmelio.utils.Utilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -215,6 +217,18 @@ public abstract class AppTest {
 		WaitFor("identity", () -> !reloaded.isEmpty());
 		App().RemoveIdentity();
 		return App().Identity();
+	}
+
+	/** Uploads a public picture of one colour as ImageUploader hands one over; returns its id. */
+	protected static String Upload(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
+		App().PictureService().PictureUploadAmazon(png.toByteArray(), 1, false, false, 0, false);
+		WaitFor("the upload", () -> !uploaded.isEmpty());
+		return uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
 	}
 
 	/** Starts the app from its launcher with no stored token: Splash opens Login after 2 s. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -113,9 +114,10 @@ public class MembersTest extends AppTest {
 	}
 
 	@Test
-	public void aWinkShowsInTheReceiversWinksAndNews() {
+	public void aWinkShowsInTheReceiversWinksButNotInTheNews() {
 		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
 		String bobby = SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		Upload(Color.RED);
 
 		ProfileActivity profile = OpenProfile(alice);
 		profile.findViewById(R.id.ProfileSendWinkButton).performClick();
@@ -129,8 +131,10 @@ public class MembersTest extends AppTest {
 		ShowEntry(main.get(), R.string.MenuWinks);
 		WaitFor("winks", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).equals(Arrays.asList("Bobby smiled at you")));
 
+		// The news shows Bobby's photo and his new profile picture; a wink has no row there.
 		ShowEntry(main.get(), R.string.MenuNews);
-		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28")));
+		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28", "Age 28")));
+		assertFalse(Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).contains(""));
 		ListView news = main.get().findViewById(R.id.list);
 		news.performItemClick(null, 1, 1);
 		assertEquals(bobby, shadowOf(main.get()).getNextStartedActivity().getStringExtra("ProfileId"));

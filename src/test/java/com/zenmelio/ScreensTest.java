@@ -27,7 +27,6 @@ import com.zenmelio.model.PrivateData;
 import com.zenmelio.repository.PrivateDataRepository;
 import com.zenmelio.utils.Misc;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -146,18 +145,6 @@ public class ScreensTest extends AppTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getCause().getMessage().contains("401"));
 		}
-	}
-
-	/** Uploads a public picture of one colour as ImageUploader hands one over; returns its id. */
-	private static String Upload(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
-		App().PictureService().PictureUploadAmazon(png.toByteArray(), 1, false, false, 0, false);
-		WaitFor("the upload", () -> !uploaded.isEmpty());
-		return uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
 	}
 
 	/** Waits until the profile shows the member and its requests are answered. */
