@@ -59,6 +59,7 @@ final class Api {
             return ok("Signed out");
         });
         s.on("/Account/VerifyOAuthToken", true, r -> {
+            if (s.minVersion != null && older(r.s("Version"), s.minVersion)) throw new Http(409, "Version " + r.s("Version") + " is older than " + s.minVersion);
             r.msDates = true;
             r.me.lastLogin = Store.now();
             return st.user(r.me);
@@ -223,7 +224,7 @@ final class Api {
             if (score < 1 || score > 4) throw new Http(400, "Score must be 1 to 4");
             m.scores.put(r.me.id, score);
             r.me.judged.add(m.id);
-            if (m.group == Group.APPLICANT && m.scores.size() >= 3) m.group = m.average() >= 2.5 ? Group.STANDARD : 20;
+            if (m.group == Group.APPLICANT && m.scores.size() >= Store.VOTES) m.group = m.average() >= 2.5 ? Group.STANDARD : Group.RATED_OUT;
             int[] c = new int[5];
             m.scores.values().forEach(v -> c[v]++);
             int n = m.scores.size();
@@ -246,9 +247,10 @@ final class Api {
         s.on("/Stream/GetCountryStream", true, r -> {
             String cc = r.s("countryCode");
             Integer gender = r.in("gender");
+            // A wink (an event aimed at one member) is in its receiver's social stream only.
             List<Event> l = stream(st, e -> {
                 Member m = st.members.get(e.executor);
-                return (blank(cc) || m.place != null && cc.trim().equalsIgnoreCase(m.place.cc())) && (gender == null || gender == 2 || m.gender == gender);
+                return e.target == null && (blank(cc) || m.place != null && cc.trim().equalsIgnoreCase(m.place.cc())) && (gender == null || gender == 2 || m.gender == gender);
             });
             return map("StreamEntries", Store.page(l, r.i("page", 1), r.i("pageSize", 36)).stream().map(st::entry).collect(Collectors.toList()), "success", true);
         });
@@ -378,16 +380,18 @@ final class Api {
         s.on("/Views/ApplicantRatingStatus", false, r -> {
             Member me = signedIn(r);
             int n = me.scores.size();
-            StringBuilder b = new StringBuilder("<p>Votes received: " + n + "</p>");
+            StringBuilder b = new StringBuilder("<p>Votes received: " + n + " of " + Store.VOTES + "</p>");
             if (n == 0) b.append("<p>No member has rated you yet.</p>");
             else {
-                b.append(String.format(Locale.ROOT, "<p>Average score: %.2f of 4. You are voted %s.</p><ul>", me.average(), me.average() >= 2.5 ? "in" : "out"));
+                b.append(String.format(Locale.ROOT, "<p>Average score: %.2f of 4.</p><ul>", me.average()));
                 for (int v = 4; v >= 1; v--) {
                     int score = v;
                     b.append("<li>Score ").append(v).append(": ").append(me.scores.values().stream().filter(x -> x == score).count()).append("</li>");
                 }
                 b.append("</ul>");
             }
+            b.append(me.group == Group.APPLICANT ? "<p>" + (Store.VOTES - n) + " more votes decide whether you are voted in.</p>"
+                    : me.group == Group.RATED_OUT ? "<p>You are voted out.</p>" : me.group >= Group.STANDARD ? "<p>You are voted in: you are a member now.</p>" : "");
             return page("Your rating status", b.toString());
         });
     }
@@ -395,6 +399,15 @@ final class Api {
     // ---- helpers ----
 
     static boolean blank(String s) { return s == null || s.isBlank(); }
+
+    /** Whether a dotted version ("1.0") is below another, compared number by number (a part that is no number counts as 0). */
+    static boolean older(String version, String min) {
+        return Arrays.compare(numbers(version), numbers(min)) < 0;
+    }
+
+    static int[] numbers(String version) {
+        return Arrays.stream(String.valueOf(version).split("\\.")).mapToInt(p -> p.matches("\\d+") ? Integer.parseInt(p) : 0).toArray();
+    }
 
     static String norm(String s) {
         return s == null ? "" : Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
@@ -464,8 +477,9 @@ final class Api {
         if (refused) throw new Http(400, map("Succeded", false, "ErrorId", errorId, "success", false, "message", message, "Message", message));
     }
 
-    /** Sign-up steps 3-4 (and the resume path). Year/Month/Day are not re-read: the resume path echoes the stored birthday 0-based. */
+    /** Sign-up steps 3-4 (and the resume path, which sends the birth date again). */
     static void additionalInformation(Store st, Member m, Map<String, Object> q) {
+        if (num(q, "Year") != null && num(q, "Month") != null && num(q, "Day") != null) m.birthday = LocalDate.of(num(q, "Year"), num(q, "Month"), num(q, "Day"));
         String placeId = str(q, "PlaceId"), cc = str(q, "CountryCode"), picture = str(q, "PictureID");
         if (placeId != null) {
             Place p = st.place(placeId);
@@ -475,7 +489,7 @@ final class Api {
         if (picture != null && !picture.equals(m.pictureId)) st.setProfilePicture(m, st.ownPic(m, picture).id);
         properties(m, q);
         m.terms = true;
-        if (m.group == Group.FACEBOOK_INCOMPLETE) m.group = Group.STANDARD;
+        if (m.group == Group.FACEBOOK_INCOMPLETE) m.group = Group.APPLICANT;
     }
 
     /** Property ids of SaveEditProfileRequest / SignUpModel; 0 clears a value, a missing key keeps it. */

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 import com.zenmelio.activity.BillingActivity;
 import com.zenmelio.activity.Login;
+import com.zenmelio.activity.ProfileActivity;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.Splash;
 import com.zenmelio.model.APIResponses;
@@ -27,6 +29,7 @@ import com.zenmelio.utils.Action;
 import com.zenmelio.utils.BillingService;
 import com.zenmelio.utils.Utilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -152,23 +155,7 @@ public abstract class AppTest {
 	 * e-mail address by the link the server's page holds, and leaves the member signed in.
 	 */
 	protected static Profile.User SignUp(String name, String email, int gender, int age, String countryCode, String city) {
-		final List<APIResponses.SignupResponse> step1 = new ArrayList<APIResponses.SignupResponse>();
-		Signup.SignUpStep1Model model = new Signup.SignUpStep1Model();
-		model.setName(name);
-		model.setEmail(email);
-		model.setPassword("secret" + name);
-		model.setGender(gender);
-		model.setSexualOrientation(gender == 0 ? 701 : 702);
-		model.setYear(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - age);
-		model.setMonth(1);
-		model.setDay(1);
-		App().ProfileService().SignUpStep1(model, new Action() {
-			@Override
-			public void Invoke(APIResponses.SignupResponse value) {
-				step1.add(value);
-			}
-		});
-		WaitFor("sign-up step 1", () -> !step1.isEmpty());
+		SignUpStep1(name, email, gender, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - age, 1, 1);
 
 		final List<List<Country.Location>> places = new ArrayList<List<Country.Location>>();
 		App().ProfileService().GetLocations(countryCode, city, Country.LocationType.City, new Action<List<Country.Location>>() {
@@ -196,6 +183,41 @@ public abstract class AppTest {
 		if (link.find())
 			Get("/Views/WaitingToValidateEmail" + link.group(1).replace("&amp;", "&"));
 
+		return ReloadIdentity();
+	}
+
+	/** Sign-up's Step1 alone, as its page sends it (the month 1-based); leaves the member signed in. */
+	protected static void SignUpStep1(String name, String email, int gender, int year, int month, int day) {
+		final List<APIResponses.SignupResponse> step1 = new ArrayList<APIResponses.SignupResponse>();
+		Signup.SignUpStep1Model model = new Signup.SignUpStep1Model();
+		model.setName(name);
+		model.setEmail(email);
+		model.setPassword("secret" + name);
+		model.setGender(gender);
+		model.setSexualOrientation(gender == 0 ? 701 : 702);
+		model.setYear(year);
+		model.setMonth(month);
+		model.setDay(day);
+		App().ProfileService().SignUpStep1(model, new Action() {
+			@Override
+			public void Invoke(APIResponses.SignupResponse value) {
+				step1.add(value);
+			}
+		});
+		WaitFor("sign-up step 1", () -> !step1.isEmpty());
+	}
+
+	/**
+	 * Signs a member up as SignUp does, past the applicant stage: as if enough members had voted
+	 * them in before the test (the server's data at setup).
+	 */
+	protected Profile.User SignUpMember(String name, String email, int gender, int age, String countryCode, String city) {
+		Server.voteIn(SignUp(name, email, gender, age, countryCode, city).ID());
+		return ReloadIdentity();
+	}
+
+	/** Loads the signed-in member's identity from the server, as the app does after a change. */
+	protected static Profile.User ReloadIdentity() {
 		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
 		App().ProfileService().ReloadIdentity();
 		WaitFor("identity", () -> !reloaded.isEmpty());
@@ -257,6 +279,18 @@ public abstract class AppTest {
 		return texts;
 	}
 
+	/** Uploads a public picture of one colour as ImageUploader hands one over; returns its id. */
+	protected static String Upload(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
+		App().PictureService().PictureUploadAmazon(png.toByteArray(), 1, false, false, 0, false);
+		WaitFor("the upload", () -> !uploaded.isEmpty());
+		return uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
+	}
+
 	/** Starts the app from its launcher with no stored token: Splash opens Login after 2 s. */
 	protected static Login LoginFromSplash() {
 		Robolectric.buildActivity(Splash.class).setup();
@@ -271,5 +305,31 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Opens a member's profile screen and waits until it shows. */
+	protected ProfileActivity OpenProfile(String id) {
+		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", id)).get();
+		WaitFor("profile", () -> profile.findViewById(R.id.ProfileName) != null);
+		return profile;
+	}
+
+	/** Signs in as another member, as the login screen does after a sign-out. */
+	protected static void SignInAs(String name, String email) {
+		Settle();
+		App().AuthenticationService().RemoveOAuthToken();
+		App().ProfileService().DeleteSearchCriteriaModel();
+		App().setSearchCriteriaModel(null);
+		List<Intent> replies = Receive("com.zenmelio.authentication.OAuthResponse");
+		App().AuthenticationService().Authenticate(email, "secret" + name);
+		WaitFor("sign-in", () -> !replies.isEmpty());
+		App().RemoveIdentity();
+	}
+
+	/** Closes a screen once it has settled. */
+	protected static void End(ActivityController<?> screen) {
+		Settle();
+		if (!screen.get().isDestroyed())
+			screen.pause().stop().destroy();
 	}
 }

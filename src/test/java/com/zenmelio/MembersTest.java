@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -114,9 +114,10 @@ public class MembersTest extends AppTest {
 	}
 
 	@Test
-	public void aWinkShowsInTheReceiversWinksAndNews() {
+	public void aWinkShowsInTheReceiversWinksButNotInTheNews() {
 		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
-		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		String bobby = SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		Upload(Color.RED);
 
 		ProfileActivity profile = OpenProfile(alice);
 		profile.findViewById(R.id.ProfileSendWinkButton).performClick();
@@ -130,8 +131,10 @@ public class MembersTest extends AppTest {
 		ShowEntry(main.get(), R.string.MenuWinks);
 		WaitFor("winks", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).equals(Arrays.asList("Bobby smiled at you")));
 
+		// The news shows Bobby's photo and his new profile picture; a wink has no row there.
 		ShowEntry(main.get(), R.string.MenuNews);
-		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28")));
+		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28", "Age 28")));
+		assertFalse(Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).contains(""));
 		ListView news = main.get().findViewById(R.id.list);
 		news.performItemClick(null, 1, 1);
 		assertEquals(bobby, shadowOf(main.get()).getNextStartedActivity().getStringExtra("ProfileId"));
@@ -139,8 +142,8 @@ public class MembersTest extends AppTest {
 
 	@Test
 	public void aMessageShowsInBothMembersConversations() {
-		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
-		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		String alice = SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London");
 		// Reading messages is paid.
 		Subscribe();
 
@@ -193,7 +196,7 @@ public class MembersTest extends AppTest {
 	public void ratingAnApplicantShowsTheResultAndReportingTheNextIsConfirmed() {
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
 		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
-		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
 
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.MenuRating);
@@ -242,12 +245,6 @@ public class MembersTest extends AppTest {
 		WaitFor("invitation sent", () -> !invite.isEnabled() && main.get().getString(R.string.Sent).equals(invite.getText().toString()));
 	}
 
-	private ProfileActivity OpenProfile(String id) {
-		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", id)).get();
-		WaitFor("profile", () -> profile.findViewById(R.id.ProfileName) != null);
-		return profile;
-	}
-
 	/** Opens the profile's actions from its header, taps one and waits for the toast it answers with. */
 	private static void ProfileAction(ProfileActivity profile, int button, int toast) {
 		profile.findViewById(R.id.NameContainer).performClick();
@@ -259,18 +256,6 @@ public class MembersTest extends AppTest {
 	private static void WaitForToast(Activity screen, int text) {
 		String expected = screen.getString(text).replace("{ProfileName}", String.valueOf(screen.getIntent().getStringExtra("ProfileName")));
 		WaitFor(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Signs in as another member, as the login screen does after a sign-out. */
-	private static void SignInAs(String name, String email) {
-		Settle();
-		App().AuthenticationService().RemoveOAuthToken();
-		App().ProfileService().DeleteSearchCriteriaModel();
-		App().setSearchCriteriaModel(null);
-		List<Intent> replies = Receive("com.zenmelio.authentication.OAuthResponse");
-		App().AuthenticationService().Authenticate(email, "secret" + name);
-		WaitFor("sign-in", () -> !replies.isEmpty());
-		App().RemoveIdentity();
 	}
 
 	/** Opens the search settings from the results' options menu, picks an age range and goes back. */
@@ -318,12 +303,5 @@ public class MembersTest extends AppTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(Texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
-	}
-
-	/** Closes a screen once it has settled. */
-	private static void End(ActivityController<?> screen) {
-		Settle();
-		if (!screen.get().isDestroyed())
-			screen.pause().stop().destroy();
 	}
 }
