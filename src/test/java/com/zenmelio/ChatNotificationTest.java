@@ -1,22 +1,26 @@
 package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zenmelio.activity.Conversation;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyOAuthToken;
 import com.zenmelio.model.Profile;
+import com.zenmelio.utils.GcmIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class ChatNotificationTest extends AppTest {
 
@@ -44,5 +48,33 @@ public class ChatNotificationTest extends AppTest {
 		assertEquals(Conversation.class.getName(), open.getComponent().getClassName());
 		assertEquals(conversationId, open.getStringExtra("ConversationId"));
 		assertEquals(bob.Identity.ID(), open.getStringExtra("ProfileId"));
+	}
+
+	/** A chat push shows with no screen showing, and none while in that conversation; each lets the wake lock go. */
+	@Test
+	public void aChatPushNotifiesUnlessItsConversationIsOpen() throws Exception {
+		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+		SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		String conversationId = bob.ConversationFromApp("Hello");
+		NotificationManager manager = (NotificationManager) App().getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+
+		Push(bob, conversationId);
+		assertEquals(1, notifications.size());
+		assertEquals("Bobby has sent you a message", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+		manager.cancelAll();
+		Start(Conversation.class, new Intent(App(), Conversation.class).putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID()));
+		Push(bob, conversationId);
+		assertEquals(0, notifications.size());
+	}
+
+	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */
+	private static void Push(ChatPeer sender, String conversationId) {
+		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
+				.putExtra("SenderProfileId", sender.Identity.ID()).putExtra("Title", "Bobby has sent you a message"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

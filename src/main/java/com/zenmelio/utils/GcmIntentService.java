@@ -75,11 +75,10 @@ public class GcmIntentService extends IntentService {
                         ApplicationController ctrl = (ApplicationController)getApplication();
                         // Shows no notification for a chat message when the current activity and
                         // open conversation match the sender's profile.
-                        if (mdl.Type() == 1 && ctrl.CurrentActivityType().equals(Conversation.class.getClass().getName()) && ctrl.ProfileIdFromCurrentConversation().equals(mdl.SenderProfileId()))
+                        if (!(mdl.Type() == 1 && Conversation.class.getName().equals(ctrl.CurrentActivityType()) && ctrl.ProfileIdFromCurrentConversation().equals(mdl.SenderProfileId())))
                         {
-                            return;
+                            ctrl.CreateNotification(mdl, true);
                         }
-                        ctrl.CreateNotification(mdl, true);
                     }
                 }
                 catch (Exception ex)
