@@ -212,11 +212,19 @@ public class MembersTest extends AppTest {
 	public void coffeeListShowsWhoIsAvailableAndSendsThemAnInvitation() {
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
-		// Bobby says he is available through the service: his own list is empty, and an empty list
-		// never shows its header with the button.
-		List<Intent> status = Receive("com.zenmelio.GetAvaiableForCoffeeStatus");
-		App().AvailableForCoffeeService().ToggleAvailableForCoffee();
-		WaitFor("Bobby available", () -> !status.isEmpty());
+		// Bobby taps Coffee and at once Favorites, then Coffee again: nobody is available, yet his
+		// own row shows, and he becomes the first available.
+		ActivityController<SlidingMenu> his = Start(SlidingMenu.class, null);
+		Settle();
+		Tap(his.get(), R.string.AvailableForCoffee);
+		Tap(his.get(), R.string.MenuFavorites);
+		ShowEntry(his.get(), R.string.AvailableForCoffee);
+		ListView own = his.get().findViewById(R.id.list);
+		WaitFor("his own row", () -> own.getChildCount() == 1 && Shows(his.get(), R.id.empty));
+		own.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
+		TextView mine = own.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
+		WaitFor("his availability", () -> his.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
+		End(his);
 
 		SignInAs("Alice", "alice@example.com");
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
@@ -225,10 +233,9 @@ public class MembersTest extends AppTest {
 		// Read off the list's own rows: the adapter keeps the first header view it makes.
 		WaitFor("available members", () -> list.getChildCount() == 2
 				&& "Bobby".equals(((TextView) list.getChildAt(1).findViewById(R.id.AvailableForCoffeeProfileName)).getText().toString()));
-		TextView mine = list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
-		assertEquals(main.get().getString(R.string.YouAreNotAvailableForCoffee), mine.getText().toString());
-		list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
-		WaitFor("my availability", () -> main.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
+		// The list fits on the screen, so its next page is asked for at once; coming back empty, it leaves the list showing.
+		Settle();
+		assertFalse(Shows(main.get(), R.id.empty));
 
 		Button invite = list.getChildAt(1).findViewById(R.id.AvailableForCoffeeInviteButton);
 		invite.performClick();
@@ -273,12 +280,17 @@ public class MembersTest extends AppTest {
 	/** Taps the main screen's menu entry with the given title. */
 	private static void ShowEntry(SlidingMenu main, int title) {
 		Settle();
+		Tap(main, title);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the main screen's menu entry with the given title, waiting for nothing. */
+	private static void Tap(SlidingMenu main, int title) {
 		ListView menu = main.findViewById(R.id.SlidingMenuListView);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			View row = menu.getAdapter().getView(i, null, menu);
 			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
 				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}

@@ -42,8 +42,8 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 	private Button headerButton;
 	
 	/**
-	 * Listens for the availability status broadcast for as long as this adapter exists. It updates
-	 * the stored flag and redraws the header captured in headerText and headerButton.
+	 * Listens for the availability status broadcast until Unregister is called. It updates the
+	 * stored flag and redraws the header captured in headerText and headerButton.
 	 */
 	private BroadcastReceiver _availableForCoffeeToken;
 	
@@ -74,6 +74,12 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
     	    Utilities.registerForResponse(_availableForCoffeeToken, "com.zenmelio.GetAvaiableForCoffeeStatus");
         }
     }
+
+	/** Stops listening for the availability status; the list's fragment calls it when it goes. */
+	public void Unregister()
+	{
+		Utilities.unregisterForResponse(_availableForCoffeeToken);
+	}
 
 	@Override
 	public Object getItem(int position) 

@@ -118,8 +118,8 @@ public class AvailableForCoffeeListFragment extends Fragment
                         _dates.add(aux);
                     }
 
-                    // An empty page shows the empty message and stops all further paging, whether
-                    // it is the first page or a later one.
+                    // An empty page stops all further paging. An empty first page still attaches
+                    // the list, so the own row shows, with the empty message.
                     if(response.Profiles().size() > 0)
                     {
                         for(Profile.DateItemSmall apiItem : response.Profiles())
@@ -154,8 +154,13 @@ public class AvailableForCoffeeListFragment extends Fragment
                     }
                     else
                     {
-                        _emptyTextView.setVisibility(View.VISIBLE);
-                        _emptyTextView.setText(getString(R.string.NoAvailableForCoffee));
+                        if(_endlessList.FirstLoad())
+                        {
+                            _endlessList.setFirstLoad(false);
+                            SetContent();
+                            _emptyTextView.setVisibility(View.VISIBLE);
+                            _emptyTextView.setText(getString(R.string.NoAvailableForCoffee));
+                        }
                         _progress.setVisibility(View.INVISIBLE);
                         _endlessList.setNoMoreItemsToLoad(true);
                     }
@@ -173,6 +178,7 @@ public class AvailableForCoffeeListFragment extends Fragment
     public void onDestroy()
     {
         super.onDestroy();
+        _listAdapter.Unregister();
 
         if(_getDatesToken != null)
         {
