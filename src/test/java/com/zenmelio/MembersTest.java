@@ -59,8 +59,9 @@ public class MembersTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchThatFoundNobodyShowsWhoMatchesEditedCriteria() {
-		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+	public void aSearchThatFoundNobodyShowsWhoMatchesEditedCriteriaPageByPage() {
+		for (int i = 0; i < 37; i++)
+			SignUp("Carlo" + i, "carl" + i + "@example.com", 1, 45, "GB", "London");
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
@@ -68,8 +69,12 @@ public class MembersTest extends AppTest {
 
 		EditAges(main, 40, 50);
 
-		WaitFor("new search results", () -> Names(main.get()).equals(Arrays.asList("Carlo")));
+		WaitFor("new search results", () -> Names(main.get()).size() == 36);
 		assertFalse(Shows(main.get(), R.id.SearchNoProfilesTextView));
+		// Scrolling to the end of the first page (36) shows the second.
+		((GridView) main.get().findViewById(R.id.ProfilesGridView)).setSelection(35);
+		Settle();
+		assertEquals(37, Names(main.get()).size());
 	}
 
 	@Test

@@ -279,13 +279,15 @@ public class ResultsSearchFragment extends Fragment
 	
 	
 	/**
-	 * Old results are cleared before the new request, so pages from different criteria never mix.
+	 * Old results are cleared before the new request, so pages from different criteria never mix,
+	 * and the new criteria page again.
 	 */
 	private void ResetSearchAndRedo()
 	{
 		_progress.setVisibility(View.VISIBLE);
 		SetSliderText();
 		_currentPage = 1;
+		_endlessList.setNoMoreItemsToLoad(false);
 		_searchResults.clear();
 		_gridViewAdapter.notifyDataSetChanged();
 		DoSearch();
