@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.zenmelio.activity.PhotoList;
+import com.zenmelio.activity.PrivatePhotoList;
 import com.zenmelio.activity.ProfileActivity;
 import com.zenmelio.model.Picture;
 import com.zenmelio.model.Profile;
@@ -40,13 +41,8 @@ public class PicturesTest extends AppTest {
 	public void uploadedPictureIsServedListedAndDeleted() throws Exception {
 		Profile.User me = SignUp("Alice", "alice@example.com", 0, 30, "GB", "London");
 
-		byte[] picture = Png();
-		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
-		// As ImageUploader hands over a gallery or camera picture: type 1, public, no rotation.
-		App().PictureService().PictureUploadAmazon(picture, 1, false, false, 0, false);
-		WaitFor("the upload", () -> !uploaded.isEmpty());
-		String id = uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
-		assertArrayEquals(picture, Fetch(Misc.GetImageUrl(id, Picture.PictureSizeEnum.full, true)));
+		String id = Upload(false);
+		assertArrayEquals(Png(), Fetch(Misc.GetImageUrl(id, Picture.PictureSizeEnum.full, true)));
 
 		PhotoList photos = OpenOwnPhotos(me);
 		GridView grid = (GridView) photos.findViewById(R.id.PhotoListGridview);
@@ -64,6 +60,46 @@ public class PicturesTest extends AppTest {
 		} catch (FileNotFoundException expected) {
 		}
 		assertEquals(View.VISIBLE, OpenOwnPhotos(me).findViewById(R.id.NoPhotosTextView).getVisibility());
+	}
+
+	/**
+	 * The own private photos open from the public list as a woman's; each list keeps to its own
+	 * pictures, and after a delete a tap opens the picture tapped.
+	 */
+	@Test
+	public void photoListsKeepTheirOwnPicturesAndOpenTheOneTapped() throws Exception {
+		Profile.User me = SignUp("Alice", "alice@example.com", 0, 30, "GB", "London");
+		for (boolean isPrivate : new boolean[] { false, false, true, true })
+			Upload(isPrivate);
+
+		PhotoList photos = OpenOwnPhotos(me);
+		photos.findViewById(R.id.ProfilePrivatePhotosButton).performClick();
+		PrivatePhotoList hidden = Robolectric.buildActivity(PrivatePhotoList.class, shadowOf(photos).getNextStartedActivity()).setup().get();
+		WaitFor("the private photos", () -> hidden.findViewById(R.id.PhotoListGridview) != null);
+		Settle();
+		assertEquals(R.drawable.profile_female, shadowOf(hidden.findViewById(R.id.ProfileInfoButton).getBackground()).getCreatedFromResId());
+		DeleteFirstThenTapFirst(photos);
+		DeleteFirstThenTapFirst(hidden);
+	}
+
+	/** Deletes a list's first picture by a long press, then taps the tile left: it opens that tile's picture. */
+	private static void DeleteFirstThenTapFirst(Activity list) {
+		GridView grid = (GridView) list.findViewById(R.id.PhotoListGridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		WaitFor("the delete", () -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		String opened = shadowOf(list).getNextStartedActivity().getStringExtra("ImageId");
+		assertEquals(grid.getAdapter().getItem(0), Misc.GetImageUrl(opened, Picture.PictureSizeEnum.sq200, true));
+	}
+
+	/** Uploads a picture as ImageUploader hands over a gallery or camera one (type 1, no rotation); returns its id. */
+	private static String Upload(boolean isPrivate) throws Exception {
+		List<Intent> uploaded = Receive("com.zenmelio.PictureUploadMessage");
+		App().PictureService().PictureUploadAmazon(Png(), 1, isPrivate, false, 0, false);
+		WaitFor("the upload", () -> !uploaded.isEmpty());
+		return uploaded.get(0).getStringExtra("com.zenmelio.PictureUploadMessage");
 	}
 
 	/** Own profile → Photos, once the list has arrived; the member is a woman. */

@@ -77,11 +77,12 @@ public class PhotoList extends Activity {
 		margins.setMargins(0, 0, 0, 5);
 		
 		// The receiver is registered before the request is sent, so it is already listening when
-		// the response is broadcast.
+		// the response is broadcast. It takes that one answer, not another photo list's.
 		if (_getPicturesToken == null) {
 			_getPicturesToken = new BroadcastReceiver() {
 				@Override
 				public void onReceive(final Context context, final Intent intent) {
+					Utilities.unregisterForResponse(this);
 					final List<Picture> pictures =  ((APIResponses.PicturesResponse)intent.getParcelableExtra("com.zenmelio.GetPictures")).Pictures();
 					boolean hasAccessToPrivatePhotos =  ((APIResponses.PicturesResponse)intent.getParcelableExtra("com.zenmelio.GetPictures")).hasAccessToPrivatePhotos();
 					
@@ -129,12 +130,10 @@ public class PhotoList extends Activity {
 				gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						Intent intent = new Intent(PhotoList.this, BigPhoto.class);
-						intent.putExtra("ImageId", pictures.get(position).Id());
+						intent.putExtra("ImageId", _pictureIds.get(position));
 						// BigPhoto gets every id in the grid, plus the tapped one as ImageId.
 						// ImagesRatings is sent empty.
-						List<String> ids = new ArrayList<String>();
-						for (Picture p : pictures)
-							ids.add(p.Id());
+						List<String> ids = new ArrayList<String>(_pictureIds);
 						intent.putStringArrayListExtra("ImagesIds", (ArrayList<String>) ids);
 						intent.putStringArrayListExtra("ImagesRatings", new ArrayList<String>());
 						// The own-image flag is false when _profileId is null.
@@ -266,6 +265,7 @@ public class PhotoList extends Activity {
 	        public void onClick(View v) {
 				Intent intent = new Intent(PhotoList.this, PrivatePhotoList.class);
 				intent.putExtra("ProfileId", _profileId);
+				intent.putExtra("IsFemale", _isFemale);
 				intent.putExtra("ProfileName", _profileName);
 				intent.putExtra("UseCdn", true);
 				startActivity(intent);
@@ -277,6 +277,7 @@ public class PhotoList extends Activity {
 	        public void onClick(View v) {
 				Intent intent = new Intent(PhotoList.this, PrivatePhotoList.class);
 				intent.putExtra("ProfileId", _profileId);
+				intent.putExtra("IsFemale", _isFemale);
 				intent.putExtra("ProfileName", _profileName);
 				intent.putExtra("UseCdn", true);
 				startActivity(intent);

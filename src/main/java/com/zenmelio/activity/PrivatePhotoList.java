@@ -76,13 +76,15 @@ public class PrivatePhotoList extends Activity {
 	        _getPicturesToken = new BroadcastReceiver() {
 	        	@Override
 				public void onReceive(Context context, Intent intent) {
+					Utilities.unregisterForResponse(this);
 					final List<Picture> pictures = ((APIResponses.PicturesResponse)intent.getParcelableExtra("com.zenmelio.GetPictures")).Pictures();
 					final boolean hasAccessToPrivatePhotos = ((APIResponses.PicturesResponse)intent.getParcelableExtra("com.zenmelio.GetPictures")).hasAccessToPrivatePhotos();
 					
 					SetContent(pictures, hasAccessToPrivatePhotos);
 				}	
 	        };
-	        // Registered before the request below so the reply broadcast can be received.
+	        // Registered before the request below so the reply broadcast can be received; it takes
+	        // that one answer, not another photo list's.
 	        Utilities.registerForResponse(_getPicturesToken, "com.zenmelio.GetPictures");
         }
         
@@ -123,12 +125,9 @@ public class PrivatePhotoList extends Activity {
 	            gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		        	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {        
 		                Intent intent = new Intent(PrivatePhotoList.this, BigPhoto.class);
-		                // The position indexes the received list, which deletions do not shrink.
-		                intent.putExtra("ImageId", pictures.get(position).Id());
-		                List<String> ids = new ArrayList<String> ();
-		                for (Picture p : pictures) {
-		                	ids.add(p.Id());
-		                }
+		                // The position indexes the grid's ids, which deletions shrink with the grid.
+		                intent.putExtra("ImageId", _pictureIds.get(position));
+		                List<String> ids = new ArrayList<String> (_pictureIds);
 		                intent.putStringArrayListExtra("ImagesIds", (ArrayList<String>) ids);
 		                // The viewer gets an empty ratings list.
 		                intent.putStringArrayListExtra("ImagesRatings", new ArrayList<String>());
