@@ -267,10 +267,12 @@ public class AuthenticationRepository extends BaseRepository implements IAuthent
 
 		if (!ApplicationController.HasInternetConnection()) {
 			// Unlike the other methods, this one sends its own no-connection broadcast with
-			// ChangeView set to true, instead of calling NoInternetConection.
+			// ChangeView set to true, instead of calling NoInternetConection. No answer comes, so
+			// the receiver goes here too.
 			Utilities.sendResponse(new Intent("com.zenmelio.NoInternetConnectionMessage")
 												.putExtra("Message", "No internet connection")
 												.putExtra("ChangeView", true));
+			Utilities.unregisterForResponse(callback);
 			return;
 		}
 		
