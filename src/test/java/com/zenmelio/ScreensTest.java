@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenmelio.activity.BigPhoto;
@@ -63,6 +65,22 @@ public class ScreensTest extends AppTest {
 		WaitForProfile(profile.get(), "Diana");
 		profile.get().findViewById(R.id.PreviousButtonContainer).performClick();
 		assertEquals(carla, shadowOf(profile.get()).getNextStartedActivity().getStringExtra("ProfileId"));
+	}
+
+	@Test
+	public void aMembersProfileShowsMessageAndWinkClearOfTheBottomBar() {
+		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+
+		ProfileActivity profile = Start(ProfileActivity.class, new Intent(App(), ProfileActivity.class).putExtra("ProfileId", alice)).get();
+		WaitForProfile(profile, "Alice");
+		// Scrolled into sight as far as needed, as focus brings a control into sight.
+		View row = profile.findViewById(R.id.ButtonsContainer);
+		row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+		Rect buttons = new Rect(), bar = new Rect();
+		assertTrue(row.getGlobalVisibleRect(buttons));
+		assertTrue(profile.findViewById(R.id.BottomControlBar).getGlobalVisibleRect(bar));
+		assertFalse(Rect.intersects(buttons, bar));
 	}
 
 	@Test
