@@ -7,10 +7,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,11 +34,15 @@ import com.zenmelio.repository.PrivateDataRepository;
 import com.zenmelio.utils.Misc;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -129,6 +137,35 @@ public class ScreensTest extends AppTest {
 		WaitFor("identity", () -> !reloaded.isEmpty());
 		App().RemoveIdentity();
 		assertTrue(App().Identity().Account().Verified());
+	}
+
+	/** Under the start command's native graphics, as on a device, a picture file is decoded for real. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoChosenFromTheGalleryOnVerifyProfileIsUploaded() throws Exception {
+		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
+		VerifyProfile verify = Start(VerifyProfile.class, null).get();
+		verify.findViewById(R.id.SelectPictureButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PhotoGalleryButton).performClick();
+		Intent gallery = shadowOf(verify).getNextStartedActivityForResult().intent;
+
+		// A picture in the media store, whose address the gallery hands back.
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picked = App().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		try (Cursor row = App().getContentResolver().query(picked, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			row.moveToFirst();
+			Path file = Paths.get(row.getString(0));
+			Files.createDirectories(file.getParent());
+			Files.write(file, png.toByteArray());
+		}
+
+		List<Intent> saved = Receive("com.zenmelio.SendProfileVerificationMessage");
+		shadowOf(verify).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		WaitFor("the verification picture saved", () -> !saved.isEmpty());
 	}
 
 	@Test
