@@ -109,15 +109,14 @@ public class RatingFragment extends Fragment {
 					// Remove applicant from list since we have rated him
 					synchronized (_applicants) {
 						// The entry stays in the queue from GiveScore until this reply, marked
-						// RatedNoServerReplay so ShowNextApplicant skips it.
-						int i = -1;
+						// RatedNoServerReplay so ShowNextApplicant skips it. A reply naming no
+						// queued applicant removes nothing.
 						for (ApplicantForRating a : _applicants) {
-							i++;
 							if (a.Applicant.Id().equals(response.ID())) {
+								_applicants.remove(a);
 								break;
 							}
 						}
-						_applicants.remove(i);
 					}
 					
 					// Reset scroll position and arrow
