@@ -255,12 +255,17 @@ public abstract class AppTest {
 	/** Taps the main screen's menu entry with the given title. */
 	protected static void ShowEntry(SlidingMenu main, int title) {
 		Settle();
+		Tap(main, title);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the main screen's menu entry with the given title, waiting for nothing. */
+	protected static void Tap(SlidingMenu main, int title) {
 		ListView menu = main.findViewById(R.id.SlidingMenuListView);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			View row = menu.getAdapter().getView(i, null, menu);
 			if (main.getString(title).equals(((TextView) row.findViewById(R.id.SlidingMenuItemText)).getText().toString())) {
 				menu.performItemClick(row, i, menu.getAdapter().getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}

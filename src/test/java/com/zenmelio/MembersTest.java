@@ -59,8 +59,9 @@ public class MembersTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchThatFoundNobodyShowsWhoMatchesEditedCriteria() {
-		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+	public void aSearchThatFoundNobodyShowsWhoMatchesEditedCriteriaPageByPage() {
+		for (int i = 0; i < 37; i++)
+			SignUp("Carlo" + i, "carl" + i + "@example.com", 1, 45, "GB", "London");
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
@@ -68,8 +69,12 @@ public class MembersTest extends AppTest {
 
 		EditAges(main, 40, 50);
 
-		WaitFor("new search results", () -> Names(main.get()).equals(Arrays.asList("Carlo")));
+		WaitFor("new search results", () -> Names(main.get()).size() == 36);
 		assertFalse(Shows(main.get(), R.id.SearchNoProfilesTextView));
+		// Scrolling to the end of the first page (36) shows the second.
+		((GridView) main.get().findViewById(R.id.ProfilesGridView)).setSelection(35);
+		Settle();
+		assertEquals(37, Names(main.get()).size());
 	}
 
 	@Test
@@ -214,15 +219,51 @@ public class MembersTest extends AppTest {
 		WaitForToast(main.get(), R.string.ProfileWasReported);
 	}
 
+	/**
+	 * The Rating list left earlier keeps hearing score answers; one naming an applicant it no
+	 * longer holds leaves it as it is.
+	 */
+	@Test
+	public void ratingAfterLeavingRatingAndComingBackShowsTheResult() {
+		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuRating);
+		// Bobby is queued twice, and at most once more while his first score is under way: three
+		// taps rate every entry, and their answers empty the queue.
+		for (int i = 0; i < 3; i++) {
+			Settle();
+			main.get().findViewById(R.id.Rating4Button).performClick();
+		}
+		ShowEntry(main.get(), R.string.MenuFavorites);
+		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		SignInAs("Alice", "alice@example.com");
+
+		ShowEntry(main.get(), R.string.MenuRating);
+		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
+		WaitFor("Carlo", () -> "Carlo, United Kingdom".equals(applicant.getText().toString()));
+		main.get().findViewById(R.id.Rating4Button).performClick();
+		ImageView status = main.get().findViewById(R.id.VotingStatusImageView);
+		WaitFor("voted in", () -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
+	}
+
 	@Test
 	public void coffeeListShowsWhoIsAvailableAndSendsThemAnInvitation() {
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
-		// Bobby says he is available through the service: his own list is empty, and an empty list
-		// never shows its header with the button.
-		List<Intent> status = Receive("com.zenmelio.GetAvaiableForCoffeeStatus");
-		App().AvailableForCoffeeService().ToggleAvailableForCoffee();
-		WaitFor("Bobby available", () -> !status.isEmpty());
+		// Bobby taps Coffee and at once Favorites, then Coffee again: nobody is available, yet his
+		// own row shows, and he becomes the first available.
+		ActivityController<SlidingMenu> his = Start(SlidingMenu.class, null);
+		Settle();
+		Tap(his.get(), R.string.AvailableForCoffee);
+		Tap(his.get(), R.string.MenuFavorites);
+		ShowEntry(his.get(), R.string.AvailableForCoffee);
+		ListView own = his.get().findViewById(R.id.list);
+		WaitFor("his own row", () -> own.getChildCount() == 1 && Shows(his.get(), R.id.empty));
+		own.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
+		TextView mine = own.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
+		WaitFor("his availability", () -> his.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
+		End(his);
 
 		SignInAs("Alice", "alice@example.com");
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
@@ -231,10 +272,9 @@ public class MembersTest extends AppTest {
 		// Read off the list's own rows: the adapter keeps the first header view it makes.
 		WaitFor("available members", () -> list.getChildCount() == 2
 				&& "Bobby".equals(((TextView) list.getChildAt(1).findViewById(R.id.AvailableForCoffeeProfileName)).getText().toString()));
-		TextView mine = list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
-		assertEquals(main.get().getString(R.string.YouAreNotAvailableForCoffee), mine.getText().toString());
-		list.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
-		WaitFor("my availability", () -> main.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
+		// The list fits on the screen, so its next page is asked for at once; coming back empty, it leaves the list showing.
+		Settle();
+		assertFalse(Shows(main.get(), R.id.empty));
 
 		Button invite = list.getChildAt(1).findViewById(R.id.AvailableForCoffeeInviteButton);
 		invite.performClick();
