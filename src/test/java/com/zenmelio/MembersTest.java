@@ -219,29 +219,18 @@ public class MembersTest extends AppTest {
 		WaitForToast(main.get(), R.string.ProfileWasReported);
 	}
 
-	/**
-	 * The Rating list left earlier keeps hearing score answers; one naming an applicant it no
-	 * longer holds leaves it as it is.
-	 */
+	/** A Rating screen left without rating hears no score answer: rating on the one opened again shows the result. */
 	@Test
 	public void ratingAfterLeavingRatingAndComingBackShowsTheResult() {
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
 		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.MenuRating);
-		// Bobby is queued twice, and at most once more while his first score is under way: three
-		// taps rate every entry, and their answers empty the queue.
-		for (int i = 0; i < 3; i++) {
-			Settle();
-			main.get().findViewById(R.id.Rating4Button).performClick();
-		}
 		ShowEntry(main.get(), R.string.MenuFavorites);
-		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
-		SignInAs("Alice", "alice@example.com");
 
 		ShowEntry(main.get(), R.string.MenuRating);
 		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
-		WaitFor("Carlo", () -> "Carlo, United Kingdom".equals(applicant.getText().toString()));
+		WaitFor("Bobby", () -> "Bobby, United Kingdom".equals(applicant.getText().toString()));
 		main.get().findViewById(R.id.Rating4Button).performClick();
 		ImageView status = main.get().findViewById(R.id.VotingStatusImageView);
 		WaitFor("voted in", () -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);

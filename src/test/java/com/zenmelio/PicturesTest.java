@@ -2,6 +2,7 @@ package com.zenmelio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class PicturesTest extends AppTest {
 		WaitFor("the private photos", () -> hidden.findViewById(R.id.PhotoListGridview) != null);
 		Settle();
 		assertEquals(R.drawable.profile_female, shadowOf(hidden.findViewById(R.id.ProfileInfoButton).getBackground()).getCreatedFromResId());
+		hidden.findViewById(R.id.ProfilePhotosButton).performClick();
+		assertTrue(shadowOf(hidden).getNextStartedActivity().getBooleanExtra("IsFemale", false));
 		DeleteFirstThenTapFirst(photos);
 		DeleteFirstThenTapFirst(hidden);
 	}

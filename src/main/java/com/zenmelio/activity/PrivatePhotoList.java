@@ -252,6 +252,7 @@ public class PrivatePhotoList extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(PrivatePhotoList.this, PhotoList.class);
 				intent.putExtra("ProfileId", _profileId);
+				intent.putExtra("IsFemale", _isFemale);
 				intent.putExtra("ProfileName", _profileName);
 				intent.putExtra("UseCdn", true);
 				startActivity(intent);
@@ -264,6 +265,7 @@ public class PrivatePhotoList extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(PrivatePhotoList.this, PhotoList.class);
 				intent.putExtra("ProfileId", _profileId);
+				intent.putExtra("IsFemale", _isFemale);
 				intent.putExtra("ProfileName", _profileName);
 				intent.putExtra("UseCdn", true);
 				startActivity(intent);

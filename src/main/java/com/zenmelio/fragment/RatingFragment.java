@@ -584,10 +584,14 @@ public class RatingFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clearing the field lets onActivityCreated register a new receiver if it runs again.
+		// Clearing the fields lets onActivityCreated register new receivers if it runs again.
 		if (_getApplicantsToken != null) {
 			Utilities.unregisterForResponse(_getApplicantsToken);
 			_getApplicantsToken = null;
+		}
+		if (_giveScoreToken != null) {
+			Utilities.unregisterForResponse(_giveScoreToken);
+			_giveScoreToken = null;
 		}
 	}
 	
