@@ -14,23 +14,11 @@ public class TcpConnectArgs extends Dynamic {
 		return _onSuccess;
 	}
 
-	public void setOnSuccess(SingleAction<TcpConnectSuccessArgs> value) {
-		_onSuccess = value;
-	}
-
 	public SingleAction<TcpConnectFailureArgs> getOnFailure() {
 		return _onFailure;
 	}
 
-	public void setOnFailure(SingleAction<TcpConnectFailureArgs> value) {
-		_onFailure = value;
-	}
-
 	public SingleAction<TcpConnectCompleteArgs> getOnComplete() {
 		return _onComplete;
-	}
-
-	public void setOnComplete(SingleAction<TcpConnectCompleteArgs> value) {
-		_onComplete = value;
 	}
 }

@@ -5,10 +5,6 @@ public class TcpConnectFailureArgs extends Dynamic {
 
 	private Exception _exception;
 
-	public Exception getException() {
-		return _exception;
-	}
-
 	public void setException(Exception value) {
 		_exception = value;
 	}

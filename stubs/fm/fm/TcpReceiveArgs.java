@@ -15,32 +15,16 @@ public class TcpReceiveArgs extends Dynamic {
 		return _timeout;
 	}
 
-	public void setTimeout(int value) {
-		_timeout = value;
-	}
-
 	public SingleAction<TcpReceiveSuccessArgs> getOnSuccess() {
 		return _onSuccess;
-	}
-
-	public void setOnSuccess(SingleAction<TcpReceiveSuccessArgs> value) {
-		_onSuccess = value;
 	}
 
 	public SingleAction<TcpReceiveFailureArgs> getOnFailure() {
 		return _onFailure;
 	}
 
-	public void setOnFailure(SingleAction<TcpReceiveFailureArgs> value) {
-		_onFailure = value;
-	}
-
 	public SingleAction<TcpReceiveCompleteArgs> getOnComplete() {
 		return _onComplete;
-	}
-
-	public void setOnComplete(SingleAction<TcpReceiveCompleteArgs> value) {
-		_onComplete = value;
 	}
 
 	public boolean getWillTimeout() {

@@ -5,10 +5,6 @@ public class TcpReceiveCompleteArgs extends Dynamic {
 
 	private int _timeout;
 
-	public int getTimeout() {
-		return _timeout;
-	}
-
 	public void setTimeout(int value) {
 		_timeout = value;
 	}

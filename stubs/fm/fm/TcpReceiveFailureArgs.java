@@ -7,24 +7,12 @@ public class TcpReceiveFailureArgs extends Dynamic {
 	private boolean _timedOut;
 	private Exception _exception;
 
-	public int getTimeout() {
-		return _timeout;
-	}
-
 	public void setTimeout(int value) {
 		_timeout = value;
 	}
 
-	public boolean getTimedOut() {
-		return _timedOut;
-	}
-
 	public void setTimedOut(boolean value) {
 		_timedOut = value;
-	}
-
-	public Exception getException() {
-		return _exception;
 	}
 
 	public void setException(Exception value) {

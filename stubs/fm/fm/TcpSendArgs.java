@@ -16,40 +16,20 @@ public class TcpSendArgs extends Dynamic {
 		return _buffer;
 	}
 
-	public void setBuffer(byte[] value) {
-		_buffer = value;
-	}
-
 	public int getTimeout() {
 		return _timeout;
-	}
-
-	public void setTimeout(int value) {
-		_timeout = value;
 	}
 
 	public SingleAction<TcpSendSuccessArgs> getOnSuccess() {
 		return _onSuccess;
 	}
 
-	public void setOnSuccess(SingleAction<TcpSendSuccessArgs> value) {
-		_onSuccess = value;
-	}
-
 	public SingleAction<TcpSendFailureArgs> getOnFailure() {
 		return _onFailure;
 	}
 
-	public void setOnFailure(SingleAction<TcpSendFailureArgs> value) {
-		_onFailure = value;
-	}
-
 	public SingleAction<TcpSendCompleteArgs> getOnComplete() {
 		return _onComplete;
-	}
-
-	public void setOnComplete(SingleAction<TcpSendCompleteArgs> value) {
-		_onComplete = value;
 	}
 
 	public boolean getWillTimeout() {

@@ -1,5 +1,7 @@
 package com.zenmelio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +216,19 @@ public abstract class AppTest {
 	protected Profile.User SignUpMember(String name, String email, int gender, int age, String countryCode, String city) {
 		Server.voteIn(SignUp(name, email, gender, age, countryCode, city).ID());
 		return ReloadIdentity();
+	}
+
+	/** The screen opened Login and finished; neither the app nor the server knows the session any more. */
+	protected static void AssertSignedOut(Activity screen, Intent next, String token) {
+		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		assertEquals("", App().AuthenticationService().GetActiveAccountToken());
+		try {
+			Get("/Views/WaitingToValidateEmail?oauth_token=" + token);
+			fail("The server still knows the session");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause().getMessage().contains("401"));
+		}
 	}
 
 	/** Loads the signed-in member's identity from the server, as the app does after a change. */

@@ -3,7 +3,6 @@ package com.zenmelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -192,15 +191,7 @@ public class ScreensTest extends AppTest {
 		web.findViewById(R.id.HeaderRightButtonContainer).performClick();
 		Intent[] next = new Intent[1];
 		WaitFor("Login", () -> (next[0] = shadowOf(web).getNextStartedActivity()) != null);
-		assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
-		assertTrue(web.isFinishing());
-		assertEquals("", App().AuthenticationService().GetActiveAccountToken());
-		try {
-			Get("/Views/WaitingToValidateEmail?oauth_token=" + token);
-			fail("The server still knows the session");
-		} catch (RuntimeException e) {
-			assertTrue(e.getCause().getMessage().contains("401"));
-		}
+		AssertSignedOut(web, next[0], token);
 	}
 
 	/** Waits until the profile shows the member and its requests are answered. */

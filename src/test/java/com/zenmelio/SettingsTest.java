@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import com.android.vending.billing.InAppBillingService;
 import com.zenmelio.activity.BillingActivity;
 import com.zenmelio.activity.NotificationsSettings;
 import com.zenmelio.activity.SlidingMenu;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,14 +73,14 @@ public class SettingsTest extends AppTest {
 		billing.findViewById(R.id.buySubscription1Month).performClick();
 		assertFalse(billing.isFinishing());
 		assertNull(shadowOf(billing).getNextStartedActivity());
-		assertFalse(ReloadedIdentity().IsPaying());
+		assertFalse(ReloadIdentity().IsPaying());
 
 		InAppBillingService.setPaid(true);
 		billing.findViewById(R.id.buySubscription1Month).performClick();
 		WaitFor("the purchase", () -> billing.isFinishing());
 		assertEquals(SlidingMenu.class.getName(), shadowOf(billing).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(App().Identity().IsPaying());
-		assertTrue(ReloadedIdentity().IsPaying());
+		assertTrue(ReloadIdentity().IsPaying());
 	}
 
 	private static NotificationsSettings OpenSettings() {
@@ -102,13 +99,5 @@ public class SettingsTest extends AppTest {
 
 	private static int Icon(LinearLayout list, int row) {
 		return shadowOf(list.getChildAt(row).findViewById(R.id.NotificationIcon).getBackground()).getCreatedFromResId();
-	}
-
-	private static com.zenmelio.model.Profile.User ReloadedIdentity() {
-		List<Intent> reloaded = Receive("com.zenmelio.ReloadIdentityMessage");
-		App().ProfileService().ReloadIdentity();
-		WaitFor("identity", () -> !reloaded.isEmpty());
-		App().RemoveIdentity();
-		return App().Identity();
 	}
 }

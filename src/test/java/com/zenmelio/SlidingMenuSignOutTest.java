@@ -1,8 +1,6 @@
 package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,14 +29,6 @@ public class SlidingMenuSignOutTest extends AppTest {
 
 		Intent[] next = new Intent[1];
 		WaitFor("Login", () -> (next[0] = shadowOf(App()).getNextStartedActivity()) != null);
-		assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
-		assertTrue(menu.isFinishing());
-		assertEquals("", App().AuthenticationService().GetActiveAccountToken());
-		try {
-			Get("/Views/WaitingToValidateEmail?oauth_token=" + token);
-			fail("The server still knows the session");
-		} catch (RuntimeException e) {
-			assertTrue(e.getCause().getMessage().contains("401"));
-		}
+		AssertSignedOut(menu, next[0], token);
 	}
 }
