@@ -218,7 +218,7 @@ final class Store {
         c.unread.add(c.other(sender));
     }
 
-    /** The app's rule: a member reads messages while paying (access date ahead), or those of an elite sender. */
+    /** The app's rule: a member reads messages while paying (access date ahead); conversation() adds an elite sender's. */
     boolean canRead(Member m) { return m.paying(); }
 
     List<Member> applicants(Member me) {
