@@ -282,7 +282,7 @@ final class Api {
             int from = Math.max(0, older.size() - Store.MESSAGES_PAGE);
             while (from > 0 && older.get(from - 1).created() / 1000 == older.get(from).created() / 1000) from--;
             List<Msg> msgs = older.subList(from, older.size());
-            c.unread.remove(r.me.id);
+            if (st.canRead(r.me, c)) c.unread.remove(r.me.id);
             Member other = st.members.get(c.other(r.me.id));
             return map("Conversation", st.conversation(r.me, c, msgs), "ProfileLatitude", other.place == null ? 0.0 : other.place.lat(),
                     "ProfileLongitude", other.place == null ? 0.0 : other.place.lng(), "IsOnline", other.online(), "success", true);

@@ -218,8 +218,10 @@ final class Store {
         c.unread.add(c.other(sender));
     }
 
-    /** The app's rule: a member reads messages while paying (access date ahead); conversation() adds an elite sender's. */
+    /** The app's rule: a member reads messages while paying (access date ahead), and an elite sender's always. */
     boolean canRead(Member m) { return m.paying(); }
+
+    boolean canRead(Member me, Conv c) { return canRead(me) || members.get(c.other(me.id)).group == Group.ELITE; }
 
     List<Member> applicants(Member me) {
         return others(me).filter(m -> !me.judged.contains(m.id) && m.group == Group.APPLICANT)
@@ -338,7 +340,7 @@ final class Store {
         String preview = last == null ? "" : last.text().length() > 100 ? last.text().substring(0, 100) : last.text();
         return map("ID", c.id, "pr", preview, "c", new Date(c.created), "lU", new Date(c.updated), "s", "Inbox",
                 "p", small(members.get(c.other(me.id))), "uM", c.unread.contains(me.id),
-                "m", msgs.stream().map(m -> message(c, m)).collect(Collectors.toList()), "cR", canRead(me) || members.get(c.other(me.id)).group == Group.ELITE, "cos", false);
+                "m", msgs.stream().map(m -> message(c, m)).collect(Collectors.toList()), "cR", canRead(me, c), "cos", false);
     }
 
     static Map<String, Object> placeJson(Place p) {

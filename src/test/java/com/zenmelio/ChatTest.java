@@ -1,6 +1,7 @@
 package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import com.google.gson.JsonObject;
 import com.zenmelio.activity.BillingActivity;
 import com.zenmelio.activity.Conversation;
 import com.zenmelio.activity.SlidingMenu;
+import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
+import com.zenmelio.utils.NotificationConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,17 +136,36 @@ public class ChatTest extends AppTest {
 		WaitFor("Bob's message", () -> Rows(again.findViewById(R.id.ConversationListView), R.id.MessageListItemText).contains("Back again?"));
 	}
 
-	/** Reading is paid: a member who does not pay, opening a conversation, is offered the subscription. */
+	/**
+	 * Reading is paid: a member who does not pay, opening a conversation, is offered the
+	 * subscription, once each time, and the conversation stays unread.
+	 */
 	@Test
 	public void anUnpaidMemberOpeningAConversationGetsTheSubscriptionOffer() throws Exception {
 		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
-		SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Profile.User alice = SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
 		String conversationId = bob.ConversationFromApp("Hello");
+		bob.Send(conversationId, alice.ID(), "Hi Alice");
+		WaitFor("Bob's message, unread", () -> UnreadConversations() == 1);
 
-		Conversation screen = Start(Conversation.class, new Intent(App(), Conversation.class)
-				.putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID())).get();
-		WaitFor("the subscription offer", () -> screen.isFinishing());
-		assertEquals(BillingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		for (int opening = 1; opening <= 2; opening++) {
+			ActivityController<Conversation> screen = Start(Conversation.class, new Intent(App(), Conversation.class)
+					.putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID()));
+			WaitFor("the subscription offer", () -> screen.get().isFinishing());
+			assertEquals(BillingActivity.class.getName(), shadowOf(App()).getNextStartedActivity().getComponent().getClassName());
+			assertNull("one offer", shadowOf(App()).getNextStartedActivity());
+			screen.pause().stop().destroy();
+		}
+
+		assertEquals("still unread", 1, UnreadConversations());
+	}
+
+	/** The count of unread conversations that the main screen's menu shows. */
+	private static int UnreadConversations() {
+		List<Intent> counts = Receive(NotificationConstants.INIT_COUNTS_MESSAGE);
+		App().ProfileService().InitCounts();
+		WaitFor("the counts", () -> !counts.isEmpty());
+		return ((APIResponses.InitializeCountsResponse) counts.get(0).getParcelableExtra(NotificationConstants.INIT_COUNTS_MESSAGE)).NewMessagesCount();
 	}
 
 	/** Opens the conversation with the member as their notification or list does, and waits for it to show. */

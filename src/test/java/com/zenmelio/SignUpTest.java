@@ -35,9 +35,11 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,21 +127,30 @@ public class SignUpTest extends AppTest {
 
 	/**
 	 * A member who left after Step1 (born 14 March 1992) and opens a profile resumes at Step2; the
-	 * birth date the resumed sign-up sends is stored.
+	 * birth date the resumed sign-up sends is stored, also west of UTC, where instant 0 falls on
+	 * the local 31 December 1969.
 	 */
 	@Test
 	public void aResumedSignUpKeepsTheBirthDate() {
-		SignUpStep1("Alice", "alice@example.com", 0, 1992, 3, 14);
-		ReloadIdentity();
-		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-		Intent resume = shadowOf(profile).getNextStartedActivity();
-		assertTrue(resume.getBooleanExtra("ShowSignupStep2", false));
-		CreateProfile2 signup = Robolectric.buildActivity(CreateProfile2.class, resume).setup().get();
-		signup.findViewById(R.id.SignupStep4Continue).performClick();
-		PlaceAndReason(signup);
-		WaitFor("the main screen", () -> signup.isFinishing());
-		assertEquals("1992-03-14", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(App().Identity().Birthday()));
-		assertTrue(App().Identity().HasAcceptedNewTerms());
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+		try {
+			SignUpStep1("Alice", "alice@example.com", 0, 1992, 3, 14);
+			ReloadIdentity();
+			ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+			Intent resume = shadowOf(profile).getNextStartedActivity();
+			assertTrue(resume.getBooleanExtra("ShowSignupStep2", false));
+			CreateProfile2 signup = Robolectric.buildActivity(CreateProfile2.class, resume).setup().get();
+			signup.findViewById(R.id.SignupStep4Continue).performClick();
+			PlaceAndReason(signup);
+			WaitFor("the main screen", () -> signup.isFinishing());
+			assertEquals("1992-03-14", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(App().Identity().Birthday()));
+			assertTrue(App().Identity().HasAcceptedNewTerms());
+		} finally {
+			TimeZone.setDefault(zone);
+			DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+		}
 	}
 
 	/** Step3: the country, the city searched and its place; Step4Required: a reason; each page's Continue. */

@@ -532,6 +532,15 @@ public class Conversation extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_getConversationToken != null) {
+            Utilities.unregisterForResponse(_getConversationToken);
+            _getConversationToken = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // When opened from a push notification, back starts SlidingMenu and finishes this screen
         // instead of the default behavior.

@@ -74,11 +74,16 @@ public class RatingFragment extends Fragment {
 				public void onReceive(Context context, Intent intent) {
 					APIResponses.ApplicantsNewResponse response = intent.getParcelableExtra("com.zenmelio.GetApplicantsMessage");
 					List<Profile.ApplicantSmall> applicants = response.Applicants();
-					// Each non-empty batch is appended as NotRated, and an id already in the queue
-					// gets a second entry. Only the first batch builds the screen; later batches
-					// just extend the queue that ShowNextApplicant reads.
+					// Each non-empty batch appends as NotRated the applicants not already in the
+					// queue. Only the first batch builds the screen; later batches just extend the
+					// queue that ShowNextApplicant reads.
 					if (applicants.size() != 0) {
+						next:
 						for (Profile.ApplicantSmall a : applicants) {
+							for (ApplicantForRating queued : _applicants) {
+								if (queued.Applicant.Id().equals(a.Id()))
+									continue next;
+							}
 							ApplicantForRating aR = new ApplicantForRating();
 							aR.Applicant = a;
 							aR.Status = ApplicantForRating.RatingStatus.NotRated;

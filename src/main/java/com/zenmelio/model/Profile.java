@@ -366,11 +366,11 @@ public class Profile {
 
 
         public Date Birthday() {
-            // setDate(0) moves only the date part to 1 January 1970 and keeps the current time of
-            // day in the default zone. The returned Date therefore carries the clock time of the
-            // call, not midnight. A negative day count reaches birthdays before 1970.
+            // setDate moves only the date part to the local 1 January 1970 and keeps the current
+            // time of day in the default zone. The returned Date therefore carries the clock time
+            // of the call, not midnight. A negative day count reaches birthdays before 1970.
             MutableDateTime epoch = new MutableDateTime();
-            epoch.setDate(0); //Set to Epoch time
+            epoch.setDate(1970, 1, 1); //Set to the local 1 January 1970
             // addDays takes an int, hence the cast; day counts for real birthdays lie far inside
             // the int range.
             epoch.addDays((int) this.DaysFromEpochToBirthday);
@@ -381,7 +381,7 @@ public class Profile {
 
             // Same epoch set-up as Birthday(): 1 January 1970 with the current time of day.
             MutableDateTime epoch = new MutableDateTime();
-            epoch.setDate(0); //Set to Epoch time
+            epoch.setDate(1970, 1, 1); //Set to the local 1 January 1970
 
             DateTime now = new DateTime(birthday.getTime());
 
