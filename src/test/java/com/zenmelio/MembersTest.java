@@ -197,46 +197,28 @@ public class MembersTest extends AppTest {
 		WaitFor("all newest members", () -> Names(main.get()).equals(Arrays.asList("Bobby")));
 	}
 
+	/** Each batch of applicants adds only those not queued yet: after Carlo, rated Bobby does not show again. */
 	@Test
 	public void ratingAnApplicantShowsTheResultAndReportingTheNextIsConfirmed() {
 		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
 		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
 		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
+		List<Intent> batches = Receive("com.zenmelio.GetApplicantsMessage");
 
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.MenuRating);
 		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
-		WaitFor("applicant", () -> "Bobby, United Kingdom".equals(applicant.getText().toString()));
+		WaitFor("applicant and the batch his showing asks for", () -> batches.size() == 2 && "Bobby, United Kingdom".equals(applicant.getText().toString()));
 
 		main.get().findViewById(R.id.Rating4Button).performClick();
 		assertEquals("Carlo, United Kingdom", applicant.getText().toString());
 		assertEquals("Bobby, United Kingdom", ((TextView) main.get().findViewById(R.id.PreviousApplicantName)).getText().toString());
 		ImageView status = main.get().findViewById(R.id.VotingStatusImageView);
-		WaitFor("voted in", () -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
+		WaitFor("voted in and the next batch", () -> batches.size() == 3 && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
 
 		shadowOf(main.get()).clickMenuItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ReportApplicantButton).performClick();
 		WaitForToast(main.get(), R.string.ProfileWasReported);
-	}
-
-	/** Each batch of applicants adds only those not queued yet: after rating both, Bobby does not show again. */
-	@Test
-	public void eachApplicantShowsOnceForRating() {
-		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
-		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
-		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
-		List<Intent> batches = Receive("com.zenmelio.GetApplicantsMessage");
-		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
-		ShowEntry(main.get(), R.string.MenuRating);
-		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
-		ImageView status = main.get().findViewById(R.id.VotingStatusImageView);
-		WaitFor("Bobby and the batch his showing asks for", () -> batches.size() == 2);
-		assertEquals("Bobby, United Kingdom", applicant.getText().toString());
-
-		main.get().findViewById(R.id.Rating4Button).performClick();
-		assertEquals("Carlo, United Kingdom", applicant.getText().toString());
-		WaitFor("Bobby's result and the next batch", () -> batches.size() == 3 && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
-		main.get().findViewById(R.id.Rating4Button).performClick();
 		assertEquals("Carlo, United Kingdom", applicant.getText().toString());
 	}
 
