@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.zenmelio.activity.Conversation;
+import com.zenmelio.activity.ProfileActivity;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyOAuthToken;
 import com.zenmelio.database.SQLiteDatabaseManager;
@@ -677,7 +678,7 @@ public class ApplicationController extends Application {
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
 			} else {
-				intent = new Intent(this, Profile.class);
+				intent = new Intent(this, ProfileActivity.class);
 			}
 			intent.putExtra("ProfileId", notificationModel.SenderProfileId());
 			intent.putExtra("PNT", 2);

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenmelio.activity.Conversation;
+import com.zenmelio.activity.ProfileActivity;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyOAuthToken;
+import com.zenmelio.model.NotificationViewModel;
 import com.zenmelio.model.Profile;
 import com.zenmelio.utils.GcmIntentService;
 
@@ -67,6 +69,18 @@ public class ChatNotificationTest extends AppTest {
 		Start(Conversation.class, new Intent(App(), Conversation.class).putExtra("ConversationId", conversationId).putExtra("ProfileId", bob.Identity.ID()));
 		Push(bob, conversationId);
 		assertEquals(0, notifications.size());
+	}
+
+	/** A visit notified while the app runs opens the visitor's profile. */
+	@Test
+	public void aVisitNotificationOpensTheVisitorsProfile() {
+		NotificationViewModel.NotificationMessageViewModel visit = new NotificationViewModel.NotificationMessageViewModel();
+		visit.setSenderProfileId("visitor");
+		visit.setType(2);
+		App().CreateNotification(visit, false);
+		Intent open = shadowOf(shadowOf((NotificationManager) App().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("visitor", open.getStringExtra("ProfileId"));
 	}
 
 	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */

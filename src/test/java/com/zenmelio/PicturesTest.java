@@ -2,6 +2,7 @@ package com.zenmelio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,12 +26,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PicturesTest extends AppTest {
@@ -72,6 +76,14 @@ public class PicturesTest extends AppTest {
 		Profile.User me = SignUp("Alice", "alice@example.com", 0, 30, "GB", "London");
 		for (boolean isPrivate : new boolean[] { false, false, true, true })
 			Upload(isPrivate);
+		// Menu, then back, before the pictures arrive: the list left is not built after it closed.
+		for (Class<? extends Activity> list : Arrays.asList(PhotoList.class, PrivatePhotoList.class)) {
+			ActivityController<? extends Activity> left = Robolectric.buildActivity(list, new Intent(App(), list).putExtra("ProfileId", me.ID())).create();
+			left.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+			left.destroy();
+			Settle();
+			assertNull(left.get().findViewById(R.id.PhotoListGridview));
+		}
 
 		PhotoList photos = OpenOwnPhotos(me);
 		photos.findViewById(R.id.ProfilePrivatePhotosButton).performClick();
@@ -89,7 +101,8 @@ public class PicturesTest extends AppTest {
 	private static void DeleteFirstThenTapFirst(Activity list) {
 		GridView grid = (GridView) list.findViewById(R.id.PhotoListGridview);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		// The long press is consumed, so no tap opens the picture behind the dialog.
+		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		WaitFor("the delete", () -> grid.getAdapter().getCount() == 1);
 		grid.performItemClick(null, 0, 0);

@@ -2,6 +2,7 @@ package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,8 +105,9 @@ public class ScreensTest extends AppTest {
 		Intent[] started = new Intent[1];
 		WaitFor("BigPhoto", () -> (started[0] = shadowOf(profile).getNextStartedActivity()) != null);
 		assertEquals(BigPhoto.class.getName(), started[0].getComponent().getClassName());
-		// Her profile picture (the first uploaded) comes first.
+		// Her profile picture (the first uploaded) comes first, and opens.
 		assertEquals(Arrays.asList(first, second), started[0].getStringArrayListExtra("ImagesIds"));
+		assertEquals(first, started[0].getStringExtra("ImageId"));
 
 		BigPhoto big = Start(BigPhoto.class, started[0]).get();
 		ViewPager pager = (ViewPager) big.findViewById(R.id.view_flipper);
@@ -185,6 +187,9 @@ public class ScreensTest extends AppTest {
 		Intent page = new Intent(App(), WebViewActivity.class)
 				.putExtra("WebviewUrl", GlobalConfig.APIUri() + "/Views/WaitingToValidateEmail?oauth_token=" + token)
 				.putExtra("ShowLogoutButton", true);
+		// A page seen before and left has no part in the log out.
+		ActivityController<WebViewActivity> left = Start(WebViewActivity.class, page);
+		End(left);
 		WebViewActivity web = Start(WebViewActivity.class, page).get();
 		assertEquals(web.getString(R.string.LogOut), ((TextView) web.findViewById(R.id.HeaderRightText)).getText().toString());
 
@@ -192,6 +197,7 @@ public class ScreensTest extends AppTest {
 		Intent[] next = new Intent[1];
 		WaitFor("Login", () -> (next[0] = shadowOf(web).getNextStartedActivity()) != null);
 		AssertSignedOut(web, next[0], token);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	/** Waits until the profile shows the member and its requests are answered. */

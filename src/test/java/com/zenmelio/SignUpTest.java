@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -89,8 +90,15 @@ public class SignUpTest extends AppTest {
 		WaitFor("step 2", () -> signup.ViewPager().getCurrentItem() == 1);
 		String token = App().AuthenticationService().GetActiveAccountToken();
 
-		// Step2: a photo taken with the camera
-		signup.findViewById(R.id.Step2SelectUploadPicture).performClick();
+		// Step2: a gallery picture that cannot be read gives the upload button back
+		View upload = signup.findViewById(R.id.Step2SelectUploadPicture);
+		upload.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PhotoGalleryButton).performClick();
+		shadowOf(signup).receiveResult(shadowOf(signup).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+		assertEquals(View.VISIBLE, upload.getVisibility());
+
+		// then a photo taken with the camera
+		upload.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.CameraButton).performClick();
 		Intent camera = shadowOf(signup).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -183,7 +183,7 @@ public class Conversation extends BaseActivity {
             if (conversation.isUnreadMessages())
                 ((ApplicationController) getApplication()).DecrementUnreadConversationsCount();
 
-            // With no messages, SetContent is not called and the layout is not set.
+            // With no messages, the layout is set with an empty list.
             if (conversation.Messages().size() > 0) {
                 _lastDate = conversation.Messages().get(0).Created();
                 List<IMessageItem> temp = new ArrayList<IMessageItem>();
@@ -228,8 +228,8 @@ public class Conversation extends BaseActivity {
                 }
 
                 _messages.addAll(temp);
-                SetContent(conversation);
             }
+            SetContent(conversation);
         }
     }
 
@@ -425,6 +425,10 @@ public class Conversation extends BaseActivity {
             ChatService.setOnReceiveConversation(new Action() {
                 @Override
                 public void Invoke(String conversationId, SubscribeReceiveArgs e) {
+                    // Until the first response has set the layout there is no list or header to
+                    // show an event in.
+                    if (_listView == null)
+                        return;
                     final JsonObject d = new Gson().fromJson(e.getDataJson(), JsonObject.class);
 
                     switch (d.get("event").getAsInt()) {
@@ -454,38 +458,38 @@ public class Conversation extends BaseActivity {
                                     }
                                 });
 
-                                boolean showToastAux = false;
-
-                                // If the last row is not visible, the user has scrolled up. The
-                                // item is then added with addAndGrowSize, and a toast is shown
-                                // unless this user is the sender.
-                                if (_listView.getLastVisiblePosition() != _messages.size() - 1) {
-                                    if (!((ApplicationController) getApplication()).Identity().ID().equals(profileIdSender))
-                                        showToastAux = true;
-                                    _messages.addAndGrowSize(new MessageViewModel.MessageListItemViewModel() {{
-                                        ConversationId = _conversationId;
-                                        Date = new Date();
-                                        ProfileId = profileIdSender;
-                                        // This turns HTML markup and entities in the event text
-                                        // into plain text.
-                                        Text = Html.fromHtml(d.get("messageText").getAsString().trim()).toString();
-                                        SenderIsElite = true;
-                                        Status = 1;
-                                    }});
-                                } else {
-                                    _messages.add(new MessageViewModel.MessageListItemViewModel() {{
-                                        ConversationId = _conversationId;
-                                        Date = new Date();
-                                        ProfileId = profileIdSender;
-                                        Text = Html.fromHtml(d.get("messageText").getAsString().trim()).toString();
-                                        SenderIsElite = true;
-                                        Status = 1;
-                                    }});
-                                }
-                                final boolean showToast = showToastAux;
+                                // The list is changed on the UI thread, which draws it.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        boolean showToast = false;
+
+                                        // If the last row is not visible, the user has scrolled up. The
+                                        // item is then added with addAndGrowSize, and a toast is shown
+                                        // unless this user is the sender.
+                                        if (_listView.getLastVisiblePosition() != _messages.size() - 1) {
+                                            if (!((ApplicationController) getApplication()).Identity().ID().equals(profileIdSender))
+                                                showToast = true;
+                                            _messages.addAndGrowSize(new MessageViewModel.MessageListItemViewModel() {{
+                                                ConversationId = _conversationId;
+                                                Date = new Date();
+                                                ProfileId = profileIdSender;
+                                                // This turns HTML markup and entities in the event text
+                                                // into plain text.
+                                                Text = Html.fromHtml(d.get("messageText").getAsString().trim()).toString();
+                                                SenderIsElite = true;
+                                                Status = 1;
+                                            }});
+                                        } else {
+                                            _messages.add(new MessageViewModel.MessageListItemViewModel() {{
+                                                ConversationId = _conversationId;
+                                                Date = new Date();
+                                                ProfileId = profileIdSender;
+                                                Text = Html.fromHtml(d.get("messageText").getAsString().trim()).toString();
+                                                SenderIsElite = true;
+                                                Status = 1;
+                                            }});
+                                        }
                                         if (showToast) {
                                             Toast t = Toast.makeText(Conversation.this, getString(R.string.Profile_NewMessage), Toast.LENGTH_SHORT);
                                             // The toast sits at the top, centered, 80 px down.

@@ -436,7 +436,7 @@ public class CreateProfile2 extends FragmentActivity {
 	/**
 	 * UploadStarted is invoked before the image path is resolved. An empty path invokes
 	 * UploadError with the error text; otherwise ImageUploader receives UploadComplete and
-	 * UploadError. Exceptions and a null intent only show a toast.
+	 * UploadError. Exceptions and a null intent show a toast and invoke UploadError too.
 	 */
 	private void UploadPictureNew(Intent data)
 	{
@@ -506,11 +506,13 @@ public class CreateProfile2 extends FragmentActivity {
             else
             {
 				Toast.makeText(this, getString(R.string.UploadError), Toast.LENGTH_LONG).show();
+				UploadError.Invoke(getString(R.string.UploadError));
             }
         }
         catch (Exception ex)
         {
 			Toast.makeText(this, getString(R.string.UploadError), Toast.LENGTH_LONG).show();
+			UploadError.Invoke(getString(R.string.UploadError));
         }
 	}
 

@@ -109,6 +109,7 @@ public class EditCity extends Activity {
 					for (final Country.Location l : locations)
 					{
 						String text = "";
+						final boolean fromCity = _fromCity;
 						if (_fromCity)
 						{
 							if (l.State() == null || l.State().equals(""))
@@ -128,9 +129,9 @@ public class EditCity extends Activity {
 							_locationId = v.getTag().toString();
 	
 							_countryCode = l.CC();
-							// _fromCity is read at click time, so switching the radio after a
-							// search changes whether the zip code is appended.
-							_city = _fromCity ? l.City() : l.City() + ", " + l.ZipCode();
+							// The mode the list was built in decides, as in its label, whether the
+							// zip code is appended.
+							_city = fromCity ? l.City() : l.City() + ", " + l.ZipCode();
 							_country = l.Country();
 							_latitude = l.Latitude();
 							_longitude = l.Longitude();
@@ -162,6 +163,7 @@ public class EditCity extends Activity {
 					for (final Country.Location l : locations)
 					{
 						String text = "";
+						final boolean fromCity = _fromCity;
 						if (_fromCity)
 						{
 							if (l.State() == null || l.State().equals(""))
@@ -180,7 +182,7 @@ public class EditCity extends Activity {
 							_locationId = v.getTag().toString();
 							
 							_countryCode = l.CC();
-							_city = _fromCity ? l.City() : l.City() + ", " + l.ZipCode();
+							_city = fromCity ? l.City() : l.City() + ", " + l.ZipCode();
 							_country = l.Country();
 							_latitude = l.Latitude();
 							_longitude = l.Longitude();

@@ -161,8 +161,8 @@ public class PhotoList extends Activity {
 			        				.setNegativeButton(R.string.No, null)
 			        				.show();
 			        		
-			        		// Returning false leaves the long press unconsumed.
-			        		return false;
+			        		// Returning true consumes the long press, so no item click follows it.
+			        		return true;
 		        		}
 		        	});
 		        }
@@ -307,8 +307,15 @@ public class PhotoList extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left before its pictures arrive stops waiting for them.
+		Utilities.unregisterForResponse(_getPicturesToken);
+	}
+	
+	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent e){
-	    if (keyCode == KeyEvent.KEYCODE_MENU){
+	    if (keyCode == KeyEvent.KEYCODE_MENU && findViewById(R.id.BottomControlBar) != null){
 	        LinearLayout bottomControlBar = (LinearLayout)findViewById(R.id.BottomControlBar);
 	        
 	        // The Menu key toggles the bar. A visible bar stays VISIBLE until the fade-out ends,

@@ -151,8 +151,8 @@ public class PrivatePhotoList extends Activity {
 			                    	DeletePicture(view, _pictureIds.get(position), adapter);
 			        	        }
 			                }).setNegativeButton(R.string.No, null).show();
-				            // Returning false leaves the long click unconsumed.
-				            return false;
+				            // Returning true consumes the long click, so no item click follows it.
+				            return true;
 						}
 	            	});
 	            }
@@ -300,8 +300,15 @@ public class PrivatePhotoList extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left before its pictures arrive stops waiting for them.
+		Utilities.unregisterForResponse(_getPicturesToken);
+	}
+	
+	@Override
 	public boolean onKeyUp (int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_MENU) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && findViewById(R.id.BottomControlBar) != null) {
 			LinearLayout bottomControlBar = (LinearLayout)findViewById(R.id.BottomControlBar);
 			// Visibility changes only when the animation ends, so a bar that has just started
 			// fading out is still VISIBLE and the second check does not fire on the same key

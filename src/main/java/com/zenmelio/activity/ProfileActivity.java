@@ -375,7 +375,7 @@ public class ProfileActivity extends BaseActivity {
 								//Open big photo	
 								Intent intent = new Intent(ProfileActivity.this, BigPhoto.class);
 								
-								intent.putExtra("ImageId", ((ApplicationController)getApplication()).Identity().Pictures().PictureID());
+								intent.putExtra("ImageId", profile.PictureId());
 
 								List<String> ids = new ArrayList<String>();
 

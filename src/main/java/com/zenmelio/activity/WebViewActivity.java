@@ -108,6 +108,16 @@ public class WebViewActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A page left without signing out stops listening for a later signout.
+		if (_logOutToken != null) {
+			Utilities.unregisterForResponse(_logOutToken);
+			_logOutToken = null;
+		}
+	}
+
 	private void SetHeader(String title) {
 		HeaderView headerView = (HeaderView) findViewById(R.id.Header);
 		headerView.SetTitle(title);
