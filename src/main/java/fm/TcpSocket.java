@@ -1,11 +1,14 @@
 package fm;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -23,16 +26,6 @@ public class TcpSocket {
 	/// The socket output stream.
 	/// </summary>
 	private OutputStream _out;
-
-	/// <summary>
-	/// The receive operation timer instance.
-	/// </summary>
-	private TimeoutTimer _receiveTimer;
-
-	/// <summary>
-	/// The send operation timer instance.
-	/// </summary>
-	private TimeoutTimer _sendTimer;
 
 	/// <summary>
 	/// The socket instance.
@@ -53,6 +46,11 @@ public class TcpSocket {
 	/// The receive buffer as an array of bytes.
 	/// </summary>
 	private byte[] _receiveBuffer = new byte[1024];
+
+	/// <summary>
+	/// The number of bytes a read that lost to its timeout left in the receive buffer for the next receive.
+	/// </summary>
+	private int _unclaimedLength;
 
 	/// <summary>
 	/// The remote host name.
@@ -90,7 +88,13 @@ public class TcpSocket {
 	    // raised on that thread before this method returns.
 	    try {
 	        // SSL or plain
-	        if (_secure) _socket = SSLSocketFactory.getDefault().createSocket(_host, _port);
+	        if (_secure) {
+	            _socket = SSLSocketFactory.getDefault().createSocket(_host, _port);
+	            // the handshake, at the first send or receive, checks that the certificate names the host, as HTTPS does
+	            SSLParameters parameters = ((SSLSocket) _socket).getSSLParameters();
+	            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+	            ((SSLSocket) _socket).setSSLParameters(parameters);
+	        }
 	        else _socket = new Socket(_host, _port);
 	        // setup streams
 	        _out = _socket.getOutputStream();
@@ -119,11 +123,12 @@ public class TcpSocket {
 	    // Errors while arming the timer or queueing the write are reported here as a non-timeout
 	    // failure. One example is a rejected submit after close has shut the executor down.
 	    try {
-	        // using timeout timer
+	        // using timeout timer, one for each send
+	        final TimeoutTimer sendTimer;
 	        if (sendArgs.getWillTimeout()) {
 				// This callback runs on the timer's own thread and is the only place that reports
 				// a send with timedOut set to true.
-				self._sendTimer = new TimeoutTimer(new SingleAction<Object>() {
+				sendTimer = new TimeoutTimer(new SingleAction<Object>() {
 					@Override
 					public void invoke(Object state) {
 						// failure event (timeout)
@@ -133,8 +138,9 @@ public class TcpSocket {
 				}, null);
 				// The timer starts before the write is queued, so time spent waiting behind
 				// earlier writes counts against the timeout. The timeout is in milliseconds.
-				self._sendTimer.start(sendArgs.getTimeout());
+				sendTimer.start(sendArgs.getTimeout());
 			}
+	        else sendTimer = null;
 	        // begin send
 	        final ExecutorService exec = self._execOut;
 	        // The output pool has a single thread, so writes run one at a time in the order they
@@ -149,7 +155,7 @@ public class TcpSocket {
 						// Without a timeout the result is always reported. With one, stop()
 						// returns true for only one caller, so either this path or the timer
 						// callback reports, never both.
-						if (!sendArgs.getWillTimeout() || (self._sendTimer != null && self._sendTimer.stop())) {
+						if (!sendArgs.getWillTimeout() || (sendTimer != null && sendTimer.stop())) {
 		     				// success event
 		    	  			self.raiseSendSuccess(sendArgs);
 		    	  			self.raiseSendComplete(sendArgs);
@@ -158,7 +164,7 @@ public class TcpSocket {
 					catch (Exception ex) {
 						// The same one-winner rule applies to failures: an error after the timeout
 						// has fired raises no event.
-						if (!sendArgs.getWillTimeout() || (self._sendTimer != null && self._sendTimer.stop())) {
+						if (!sendArgs.getWillTimeout() || (sendTimer != null && sendTimer.stop())) {
 		    				// failure event and complete event
 		      				self.raiseSendFailure(sendArgs, new Exception("Socket send failed.", ex), false);
 		      				self.raiseSendComplete(sendArgs);
@@ -184,9 +190,10 @@ public class TcpSocket {
 	    // Errors while arming the timer or queueing the read, such as a rejected submit after
 	    // close, are reported here as a non-timeout failure.
 	    try {
-	        // using timeout timer
+	        // using timeout timer, one for each receive
+	        final TimeoutTimer receiveTimer;
 	        if (receiveArgs.getWillTimeout()) {
-				self._receiveTimer = new TimeoutTimer(new SingleAction<Object>() {
+				receiveTimer = new TimeoutTimer(new SingleAction<Object>() {
 				@Override
 				public void invoke(Object state) {
 					// failure event (timeout)
@@ -196,8 +203,9 @@ public class TcpSocket {
 			}, null);
 			// The timeout is counted from here, including any time spent queued behind an earlier
 			// receive.
-			self._receiveTimer.start(receiveArgs.getTimeout());
+			receiveTimer.start(receiveArgs.getTimeout());
 		}
+	        else receiveTimer = null;
 	        // begin receive
 	        final ExecutorService exec = self._execIn;
 	        // The single input thread keeps reads from overlapping, and the shared receive buffer
@@ -206,12 +214,16 @@ public class TcpSocket {
 				@Override
 				public void run() {
 					try {
-						// This reads at most 1024 bytes of whatever has arrived. One call may
-						// return part of a message or several messages.
-						int read = self._in.read(self._receiveBuffer);
+						// This reads at most 1024 bytes of whatever has arrived, or takes the bytes
+						// an earlier read left after its timeout. One call may return part of a
+						// message or several messages.
+						int read = self._unclaimedLength > 0 ? self._unclaimedLength : self._in.read(self._receiveBuffer);
+						self._unclaimedLength = 0;
+						// The peer closed the connection: reported as a failure.
+						if (read < 0) throw new EOFException("Socket closed by the remote host.");
 						// The same one-winner rule as in sendAsync applies: only the caller whose
 						// stop() succeeds raises the events.
-						if (!receiveArgs.getWillTimeout() || (self._receiveTimer != null && self._receiveTimer.stop())) {
+						if (!receiveArgs.getWillTimeout() || (receiveTimer != null && receiveTimer.stop())) {
 		      				// success event
 		      				byte[] buffer = new byte[read];
 		      				// Only the bytes read are copied out, because the shared buffer is
@@ -223,9 +235,11 @@ public class TcpSocket {
 		      				self.raiseReceiveSuccess(receiveArgs, buffer);
 		      				self.raiseReceiveComplete(receiveArgs);
 						}
+						// The timeout was reported already: the bytes stay for the next receive.
+						else self._unclaimedLength = read;
 					}
 					catch (Exception ex){
-						if (!receiveArgs.getWillTimeout() || (self._receiveTimer != null && self._receiveTimer.stop())) {
+						if (!receiveArgs.getWillTimeout() || (receiveTimer != null && receiveTimer.stop())) {
 		      				// failure event and complete event
 		      				self.raiseReceiveFailure(receiveArgs, new Exception("Socket receive failed.", ex), false);
 		      				self.raiseReceiveComplete(receiveArgs);
