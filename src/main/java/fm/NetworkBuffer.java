@@ -200,13 +200,13 @@ public class NetworkBuffer {
     }
 
     public static int fromBytes8(byte[] buffer, int offset) {
-        // The cast from byte sign-extends, so bytes 80 to FF come back as -128 to -1. This differs
-        // from the wider readers, which zero-pad.
-        return (int) buffer[offset];
+        // The mask undoes the sign extension of the cast from byte, so bytes 80 to FF come back as
+        // 128 to 255, as from the wider readers and the stream reader.
+        return buffer[offset] & 0xFF;
     }
 
     public static int fromBytes8(ByteCollection buffer, int offset) {
-        return (int) buffer.get(offset);
+        return buffer.get(offset) & 0xFF;
     }
 
     public static int fromBytes8(ByteInputStream stream) {
