@@ -58,6 +58,8 @@ class Splitter
 				}
 				else
 				{
+					// try again from the character after the one this match began at
+					i -= index;
 					index = 0;
 				}
 			}
