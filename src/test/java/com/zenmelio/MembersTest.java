@@ -256,13 +256,18 @@ public class MembersTest extends AppTest {
 		TextView mine = own.getChildAt(0).findViewById(R.id.AvailableForCoffeeHeaderTextView);
 		WaitFor("his availability", () -> his.get().getString(R.string.YouAreAvailableForCoffee).equals(mine.getText().toString()));
 		End(his);
+		// Carlo is available too.
+		SignUp("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		List<Intent> carlo = Receive("com.zenmelio.GetAvaiableForCoffeeStatus");
+		App().AvailableForCoffeeService().ToggleAvailableForCoffee();
+		WaitFor("Carlo's availability", () -> !carlo.isEmpty());
 
 		SignInAs("Alice", "alice@example.com");
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.AvailableForCoffee);
 		ListView list = main.get().findViewById(R.id.list);
-		// Read off the list's own rows: the adapter keeps the first header view it makes.
-		WaitFor("available members", () -> list.getChildCount() == 2
+		// Read off the list's own rows: the adapter redraws the header view it made last.
+		WaitFor("available members", () -> list.getChildCount() == 3
 				&& "Bobby".equals(((TextView) list.getChildAt(1).findViewById(R.id.AvailableForCoffeeProfileName)).getText().toString()));
 		// The list fits on the screen, so its next page is asked for at once; coming back empty, it leaves the list showing.
 		Settle();
@@ -275,6 +280,19 @@ public class MembersTest extends AppTest {
 		send.findViewById(R.id.HeaderRightButtonContainer).performClick();
 		WaitForToast(send, R.string.InvitationSent);
 		WaitFor("invitation sent", () -> !invite.isEnabled() && main.get().getString(R.string.Sent).equals(invite.getText().toString()));
+
+		// Scrolling swaps the rows: Carlo can still be invited, Bobby's invitation stays sent.
+		Button carlos = list.getAdapter().getView(2, list.getChildAt(1), list).findViewById(R.id.AvailableForCoffeeInviteButton);
+		assertTrue(carlos.isEnabled());
+		assertEquals(main.get().getString(R.string.Invite), carlos.getText().toString());
+		Button bobbys = list.getAdapter().getView(1, list.getChildAt(2), list).findViewById(R.id.AvailableForCoffeeInviteButton);
+		assertFalse(bobbys.isEnabled());
+		assertEquals(main.get().getString(R.string.Sent), bobbys.getText().toString());
+		// The header, scrolled away and made again, answers its own tap.
+		View header = list.getAdapter().getView(0, list.getChildAt(2), list);
+		header.findViewById(R.id.AvailableForCoffeeHeaderButton).performClick();
+		WaitFor("her availability", () -> header.findViewById(R.id.AvailableForCoffeeHeaderButton).isEnabled()
+				&& main.get().getString(R.string.YouAreAvailableForCoffee).equals(((TextView) header.findViewById(R.id.AvailableForCoffeeHeaderTextView)).getText().toString()));
 	}
 
 	/** Opens the profile's actions from its header, taps one and waits for the toast it answers with. */

@@ -65,8 +65,7 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
     	        	boolean available = intent.getBooleanExtra("com.zenmelio.GetAvaiableForCoffeeStatus", false);
     	            ((ApplicationController)_context.getApplicationContext()).Identity().Misc().setAvForDate(available);
     	            
-    	            // This redraws only the header views captured on the first header inflation in
-    	            // getView. Other header views are drawn only when they are inflated.
+    	            // This redraws the header views getView returned last for the header row.
     	            SetHeader(headerText, headerButton, available);
     	        }
     	    };
@@ -143,9 +142,11 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 			});
 			
 			// A click handler is attached only while no invite has been sent. Once one has been
-			// sent, the button is disabled and relabelled instead.
+			// sent, the button is disabled and relabelled instead. A recycled row is reset either way.
 			if(!((AvailableForCoffeeListItemViewModel)item).InviteSent)
 			{
+				itemHolder.AvailableForCoffeeInviteButton.setEnabled(true);
+				itemHolder.AvailableForCoffeeInviteButton.setText(_context.getString(R.string.Invite));
 				itemHolder.AvailableForCoffeeInviteButton.setOnClickListener(new OnClickListener() 
 				{
 			        public void onClick(View view) 
@@ -176,18 +177,6 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 				holder.AvailableForCoffeeHeaderTextView = (TextView)convertView.findViewById(R.id.AvailableForCoffeeHeaderTextView);
 				holder.AvailableForCoffeeHeaderButton = (Button)convertView.findViewById(R.id.AvailableForCoffeeHeaderButton);
 				
-				// Only the first header inflated is kept for the broadcast receiver. Later header
-				// inflations do not replace it.
-				if(headerText == null)
-				{
-					headerText = holder.AvailableForCoffeeHeaderTextView;
-				}
-				
-				if(headerButton == null)
-				{
-					headerButton = holder.AvailableForCoffeeHeaderButton;
-				}
-				
 				holder.AvailableForCoffeeName.setText("Hi " + ((ApplicationController)_context.getApplicationContext()).Identity().Name());
 				// The initial header state comes from the stored flag, which the receiver
 				// overwrites on each status broadcast.
@@ -208,6 +197,10 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 				
 				convertView.setTag(holder);
 	    	}
+			
+			// The broadcast receiver redraws the header the list shows now, inflated or recycled.
+			headerText = ((HeaderHolder)convertView.getTag()).AvailableForCoffeeHeaderTextView;
+			headerButton = ((HeaderHolder)convertView.getTag()).AvailableForCoffeeHeaderButton;
         }
 		
 		return convertView;

@@ -213,6 +213,8 @@ public class AvailableForCoffeeListFragment extends Fragment
                     Integer index = _profiles.get(profileId);
                     if(index == null)
                         return;
+                    //The row drawn again keeps the sent invite
+                    ((AvailableForCoffeeModels.AvailableForCoffeeListItemViewModel)_dates.get(index)).InviteSent = true;
 
                     //Child views only exist for the visible rows
                     View view = _listView.getChildAt(index - _listView.getFirstVisiblePosition());
