@@ -121,6 +121,9 @@ public class MembersTest extends AppTest {
 	@Test
 	public void aWinkShowsInTheReceiversWinksButNotInTheNews() {
 		String alice = SignUp("Alice", "alice@example.com", 0, 25, "GB", "London").ID();
+		SignUpMember("Carlo", "carl@example.com", 1, 45, "GB", "London");
+		Upload(Color.BLUE);
+		Upload(Color.GREEN);
 		String bobby = SignUpMember("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
 		Upload(Color.RED);
 
@@ -136,13 +139,18 @@ public class MembersTest extends AppTest {
 		ShowEntry(main.get(), R.string.MenuWinks);
 		WaitFor("winks", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).equals(Arrays.asList("Bobby smiled at you")));
 
-		// The news shows Bobby's photo and his new profile picture; a wink has no row there.
+		// The news shows Bobby's photo and his new profile picture, then Carlo's; a wink has no row there.
 		ShowEntry(main.get(), R.string.MenuNews);
-		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28", "Age 28")));
-		assertFalse(Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText).contains(""));
+		WaitFor("news", () -> Rows(main.get().findViewById(R.id.list), R.id.StreamEntryProfileAge).equals(Arrays.asList("Age 28", "Age 28", "Age 45", "Age 45")));
+		List<String> texts = Rows(main.get().findViewById(R.id.list), R.id.StreamEntryText);
+		assertFalse(texts.contains(""));
 		ListView news = main.get().findViewById(R.id.list);
 		news.performItemClick(null, 1, 1);
 		assertEquals(bobby, shadowOf(main.get()).getNextStartedActivity().getStringExtra("ProfileId"));
+		// Scrolling, the row that showed Carlo's two photos shows Bobby's one (rows after the day's header).
+		View two = news.getAdapter().getView(texts.indexOf("Carlo added 2 photos") + 1, null, news);
+		View one = news.getAdapter().getView(texts.indexOf("Bobby added a photo") + 1, two, news);
+		assertEquals(View.GONE, one.findViewById(R.id.Image2).getVisibility());
 	}
 
 	@Test

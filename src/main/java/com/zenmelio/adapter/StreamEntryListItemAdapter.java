@@ -115,9 +115,11 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
                 Misc.DisplayImage(Misc.GetImageUrl(entry.PictureIDs().get(0), Picture.PictureSizeEnum.profilebig, true), image1);
 
                 // At most two thumbnails are shown, but the text reports the full count. For
-                // example, 5 IDs give two images and "{{photoCount}}" becomes "5".
+                // example, 5 IDs give two images and "{{photoCount}}" becomes "5". One ID hides the
+                // second slot, which a recycled row may still show.
                 if (entry.PictureIDs().size() == 1)
                 {
+                    holder.AddedImagesListView.findViewById(R.id.Image2).setVisibility(View.GONE);
                     space = _context.getString(R.string.PhotoAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
                 }
                 else
