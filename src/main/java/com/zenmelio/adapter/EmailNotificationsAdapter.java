@@ -78,6 +78,8 @@ public class EmailNotificationsAdapter extends BaseAdapter {
 
         if (_disabledNotifications.contains(notification)) {
             icon.setBackgroundResource(R.drawable.settings_off);
+        } else {
+            icon.setBackgroundResource(R.drawable.settings_on);
         }
 
         container.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import com.zenmelio.utils.FixedSizeList;
 import com.zenmelio.utils.Misc;
 import com.zenmelio.view.IMessageItem;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 
@@ -166,8 +167,9 @@ public class MessagesListAdapter extends BaseAdapter {
                 
                 MessageViewModel.OfferListItemModel offerItem = (MessageViewModel.OfferListItemModel)messageItem;
 
-                double latitude = offerItem.Latitude;
-                double longitude = offerItem.Longitude;
+                // Plain digits with a dot and every decimal, whatever the device's locale.
+                String latitude = BigDecimal.valueOf(offerItem.Latitude).toPlainString();
+                String longitude = BigDecimal.valueOf(offerItem.Longitude).toPlainString();
 
                 // {0} and {1} each appear twice, so the same coordinates centre the map and place
                 // the marker.

@@ -107,15 +107,16 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
                     selectedBlink = blink;
             }
 
-            // For example, Blink ID 3 reads _blinksArray[2].
-            String space = _blinksArray[selectedBlink.ID()-1];
+            // For example, Blink ID 3 reads _blinksArray[2]. A title no Blink has is shown as sent.
+            String space = selectedBlink != null ? _blinksArray[selectedBlink.ID()-1] : entry.Title();
             // This array uses the single-brace "{Name}" placeholder.
             space = space.replace("{Name}", entry.ExecuterProfileSmall().Name());
 
             // Drawables are looked up by name, for example ID 3 gives "b3". getIdentifier returns
-            // 0 when no drawable has that name. MessageFormat adds grouping to numbers, so an ID
-            // of 1000 or more would not produce a plain "b" + digits name.
-            int id = _context.getResources().getIdentifier(MessageFormat.format("b{0}", selectedBlink.ID()), "drawable", _context.getPackageName());
+            // 0 when no drawable has that name, or no Blink matched, which clears the image.
+            // MessageFormat adds grouping to numbers, so an ID of 1000 or more would not produce
+            // a plain "b" + digits name.
+            int id = selectedBlink == null ? 0 : _context.getResources().getIdentifier(MessageFormat.format("b{0}", selectedBlink.ID()), "drawable", _context.getPackageName());
             holder.WinkImage.setImageResource(id);
 
             holder.StreamEntryText.setText(space, TextView.BufferType.NORMAL);
