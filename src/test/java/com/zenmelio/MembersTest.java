@@ -2,12 +2,16 @@ package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import com.zenmelio.activity.SendMessage;
 import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyProfile;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +62,15 @@ public class MembersTest extends AppTest {
 		EditAges(main, 40, 50);
 
 		WaitFor("new search results", () -> Names(main.get()).equals(Arrays.asList("Carlo")));
+
+		// The slider let go twice at once: only the answer for the last distance shows.
+		SeekBar slider = main.get().findViewById(R.id.SearchSlider);
+		for (int position : new int[] { 5, 6 }) {
+			slider.setProgress(position);
+			shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		}
+		Settle();
+		assertEquals(Arrays.asList("Carlo"), Names(main.get()));
 	}
 
 	@Test
@@ -105,6 +120,17 @@ public class MembersTest extends AppTest {
 		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
 		ShowEntry(main.get(), R.string.MenuFavorites);
 		WaitFor("favourites", () -> Names(main.get()).equals(Arrays.asList("Alice")));
+		// A long press on her tile asks to remove her, and opens no profile.
+		GridView grid = main.get().findViewById(R.id.ProfilesGridView);
+		View tile = grid.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, tile.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tile.getLeft() + 5, tile.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		ProfileAction(profile, R.id.AddApplicantToFavoritesButton, R.string.ProfileRemovedFromFavorites);
 		ShowEntry(main.get(), R.string.MenuFavorites);
@@ -239,10 +265,40 @@ public class MembersTest extends AppTest {
 		WaitFor("voted in", () -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.v_in);
 	}
 
+	/**
+	 * With nobody left to rate, the menu's profile and favourite do nothing and a score tap shows
+	 * the next newcomer; a Rating screen left hears no favourite's answer.
+	 */
+	@Test
+	public void ratingWithNobodyLeftShowsTheNextNewcomer() {
+		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
+		SignUpMember("Alice", "alice@example.com", 0, 25, "GB", "London");
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuRating);
+		TextView applicant = main.get().findViewById(R.id.ApplicantNameTextView);
+		WaitFor("Bobby", () -> "Bobby, United Kingdom".equals(applicant.getText().toString()));
+		RatingAction(main.get(), R.id.AddApplicantToFavoritesButton);
+		WaitFor("Bobby a favourite", () -> main.get().getString(R.string.ProfileAddedToFavorites).equals(ShadowToast.getTextOfLatestToast()));
+		main.get().findViewById(R.id.Rating4Button).performClick();
+		Settle();
+		RatingAction(main.get(), R.id.ViewApplicantButton);
+		RatingAction(main.get(), R.id.AddApplicantToFavoritesButton);
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+		SignUp("Dave", "dave@example.com", 1, 33, "GB", "London");
+		SignInAs("Alice", "alice@example.com");
+		main.get().findViewById(R.id.Rating4Button).performClick();
+		WaitFor("Dave", () -> "Dave, United Kingdom".equals(applicant.getText().toString()));
+
+		ShowEntry(main.get(), R.string.MenuFavorites);
+		ProfileAction(OpenProfile(bobby), R.id.AddApplicantToFavoritesButton, R.string.ProfileRemovedFromFavorites);
+		Settle();
+	}
+
 	@Test
 	public void coffeeListShowsWhoIsAvailableAndSendsThemAnInvitation() {
 		SignUp("Alice", "alice@example.com", 0, 25, "GB", "London");
-		SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London");
+		String bobby = SignUp("Bobby", "bob@example.com", 1, 28, "GB", "London").ID();
 		// Bobby taps Coffee and at once Favorites, then Coffee again: nobody is available, yet his
 		// own row shows, and he becomes the first available.
 		ActivityController<SlidingMenu> his = Start(SlidingMenu.class, null);
@@ -275,6 +331,20 @@ public class MembersTest extends AppTest {
 		send.findViewById(R.id.HeaderRightButtonContainer).performClick();
 		WaitForToast(send, R.string.InvitationSent);
 		WaitFor("invitation sent", () -> !invite.isEnabled() && main.get().getString(R.string.Sent).equals(invite.getText().toString()));
+
+		// The coffee list left hears no later message's answer.
+		ShowEntry(main.get(), R.string.MenuFavorites);
+		SendMessage again = Start(SendMessage.class, new Intent(App(), SendMessage.class).putExtra("ProfileId", bobby).putExtra("ProfileName", "Bobby")).get();
+		((EditText) again.findViewById(R.id.SendMessageEditText)).setText("Or at eleven?");
+		again.findViewById(R.id.HeaderRightButtonContainer).performClick();
+		WaitForToast(again, R.string.MessageSent);
+		Settle();
+	}
+
+	/** Opens the Rating screen's menu and taps one of its actions. */
+	private static void RatingAction(SlidingMenu main, int button) {
+		shadowOf(main).clickMenuItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
 	}
 
 	/** Opens the profile's actions from its header, taps one and waits for the toast it answers with. */

@@ -185,6 +185,12 @@ public class AvailableForCoffeeListFragment extends Fragment
             Utilities.unregisterForResponse(_getDatesToken);
             _getDatesToken = null;
         }
+
+        if(_sendInviteToken != null)
+        {
+            Utilities.unregisterForResponse(_sendInviteToken);
+            _sendInviteToken = null;
+        }
     }
 
     ////////

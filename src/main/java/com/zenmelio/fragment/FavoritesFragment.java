@@ -142,6 +142,9 @@ public class FavoritesFragment extends Fragment
 			};
 			Utilities.registerForResponse(_loadProfilesToken, "com.zenmelio.ProfileListMessage");
 		}
+		// A view made again starts from page 1 in an empty grid.
+		_currentPage = 1;
+		_favorites.clear();
 		((ApplicationController) getActivity().getApplication()).ProfileService().GetProfilesList("favorites", _currentPage, null);
 
 	}
@@ -187,7 +190,8 @@ public class FavoritesFragment extends Fragment
 						RemoveFavorite(view, ((MembersListItemViewModel) _favorites.get(position)).Profile().Id(), _gridViewAdapter, position);
 					}
 				}).setNegativeButton(R.string.No, null).show();
-				return false;
+				// Consumed, so the tap that ends the long press opens no profile.
+				return true;
 			}
 		});
 	}

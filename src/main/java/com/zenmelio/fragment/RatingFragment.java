@@ -75,9 +75,10 @@ public class RatingFragment extends Fragment {
 					APIResponses.ApplicantsNewResponse response = intent.getParcelableExtra("com.zenmelio.GetApplicantsMessage");
 					List<Profile.ApplicantSmall> applicants = response.Applicants();
 					// Each non-empty batch appends as NotRated the applicants not already in the
-					// queue. Only the first batch builds the screen; later batches just extend the
-					// queue that ShowNextApplicant reads.
+					// queue. Only the first batch builds the screen; later batches extend the queue
+					// that ShowNextApplicant reads, and a batch with newcomers asks it to advance.
 					if (applicants.size() != 0) {
+						int queuedBefore = _applicants.size();
 						next:
 						for (Profile.ApplicantSmall a : applicants) {
 							for (ApplicantForRating queued : _applicants) {
@@ -92,6 +93,10 @@ public class RatingFragment extends Fragment {
 						if (_firstLoad) {
 							SetContent();
 							_firstLoad = false;
+						}
+						// With nobody left on screen, the first newcomer shows at once.
+						else if (_applicants.size() > queuedBefore) {
+							ShowNextApplicant();
 						}
 					}
 					else {
@@ -165,9 +170,12 @@ public class RatingFragment extends Fragment {
 			viewProfileButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getActivity(), ProfileActivity.class);
-					intent.putExtra("ProfileId", _currentApplicant.Id());
-					getActivity().startActivity(intent);
+					// With no applicant on screen there is no profile to open.
+					if (_currentApplicant != null) {
+						Intent intent = new Intent(getActivity(), ProfileActivity.class);
+						intent.putExtra("ProfileId", _currentApplicant.Id());
+						getActivity().startActivity(intent);
+					}
 					alertDialog.hide();
 				}
 			});
@@ -525,6 +533,10 @@ public class RatingFragment extends Fragment {
 	 * wasFavorite in the reply says which happened.
 	 */
 	private void AddToFavorites() {
+		// With no applicant on screen there is nobody to add.
+		if (_currentApplicant == null) {
+			return;
+		}
 		if (_toggleFavoriteToken == null) {
 			_toggleFavoriteToken = new BroadcastReceiver() {
 				@Override
@@ -597,6 +609,14 @@ public class RatingFragment extends Fragment {
 		if (_giveScoreToken != null) {
 			Utilities.unregisterForResponse(_giveScoreToken);
 			_giveScoreToken = null;
+		}
+		if (_toggleFavoriteToken != null) {
+			Utilities.unregisterForResponse(_toggleFavoriteToken);
+			_toggleFavoriteToken = null;
+		}
+		if (_reportToken != null) {
+			Utilities.unregisterForResponse(_reportToken);
+			_reportToken = null;
 		}
 	}
 	

@@ -55,6 +55,10 @@ public class ResultsSearchFragment extends Fragment
 	private SeekBar _seekBar;
 	private EndlessList _endlessList;
 	private LinearLayout _paymentBanner;
+	/** Bumped when the criteria change; the answer to a request sent before that is not kept. */
+	private int _criteria;
+	/** The answer to the latest request for the current criteria, the only one the grid takes. */
+	private APIResponses.ProfilesResponse _answer;
 	
 	private final int MENU_EDIT_SEARCH = 0;
 	
@@ -134,7 +138,7 @@ public class ResultsSearchFragment extends Fragment
 			{
 				if(!_endlessList.FirstLoad())
 				{					
-					((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(((ApplicationController)getActivity().getApplication()).SearchCriteriaModel(),++_currentPage, null);
+					((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(((ApplicationController)getActivity().getApplication()).SearchCriteriaModel(),++_currentPage, KeepAnswer());
 				}					
 			}
 		},false);	
@@ -151,6 +155,9 @@ public class ResultsSearchFragment extends Fragment
 				public void onReceive(Context context, Intent intent) 
 				{
 					APIResponses.ProfilesResponse response = intent.getParcelableExtra("com.zenmelio.ProfilesMessage");					
+					// A late answer for criteria since changed is dropped.
+					if(response != _answer)
+						return;
 					List<Profile.Small> profiles = response.Profiles();
 					
 					// ids keeps null entries so it stays aligned with the response. _searchResults
@@ -211,6 +218,9 @@ public class ResultsSearchFragment extends Fragment
 			Utilities.registerForResponse(_profilesMessageToken, "com.zenmelio.ProfilesMessage");
 		}
 		
+		// A view made again starts from page 1 in an empty grid.
+		_currentPage = 1;
+		_searchResults.clear();
 		DoSearch();
 	}
 	
@@ -287,6 +297,7 @@ public class ResultsSearchFragment extends Fragment
 		_progress.setVisibility(View.VISIBLE);
 		SetSliderText();
 		_currentPage = 1;
+		_criteria++;
 		_endlessList.setNoMoreItemsToLoad(false);
 		_searchResults.clear();
 		_gridViewAdapter.notifyDataSetChanged();
@@ -297,9 +308,28 @@ public class ResultsSearchFragment extends Fragment
 	private void DoSearch()
 	{
 		Search.SearchCriteriaModel x = ((ApplicationController)getActivity().getApplication()).SearchCriteriaModel();
-		((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(x,_currentPage, null);
+		((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(x,_currentPage, KeepAnswer());
 		((ApplicationController)getActivity().getApplication()).setSearchCriteriaChanged(false);		
 	}	
+	
+	
+	/**
+	 * Runs before the answer's broadcast, and keeps the answer only if the criteria have not
+	 * changed since the request was sent.
+	 */
+	private Action KeepAnswer()
+	{
+		final int criteria = _criteria;
+		return new Action<APIResponses.ProfilesResponse>()
+		{
+			@Override
+			public void Invoke(APIResponses.ProfilesResponse value)
+			{
+				if(criteria == _criteria)
+					_answer = value;
+			}
+		};
+	}
 	
 	
 	/**

@@ -128,6 +128,9 @@ public class VisitsFragment extends Fragment{
             Utilities.registerForResponse(_loadProfilesToken, "com.zenmelio.ProfileListMessage");
         }
 
+        // A view made again starts from page 1 in an empty grid.
+        _currentPage = 1;
+        _visits.clear();
         ((ApplicationController) getActivity().getApplication()).ProfileService().GetProfilesList("visits", _currentPage, null);
     }
 

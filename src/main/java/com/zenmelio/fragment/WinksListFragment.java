@@ -161,6 +161,11 @@ public class WinksListFragment extends Fragment
                             _listAdapter.notifyDataSetChanged();
                         }
 
+                        // Pages with no Blink entries leave the list empty, so the empty message
+                        // shows until one comes.
+                        _emptyTextView.setVisibility(_streamEntries.isEmpty() ? TextView.VISIBLE : TextView.GONE);
+                        _emptyTextView.setText(getString(R.string.NoWinks));
+
                         _endlessList.setLoading(false);
                     }
                     else
@@ -182,6 +187,10 @@ public class WinksListFragment extends Fragment
             Utilities.registerForResponse(_getStreamToken, "com.zenmelio.StreamMessage");
         }
 
+        // A view made again starts from page 1 in an empty list.
+        _currentPage = 1;
+        _streamEntries.clear();
+        _addedDateHeaders.clear();
         ((ApplicationController)getActivity().getApplication()).StreamService().SocialStream(_currentPage, PageSize, null);
     }
 
