@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
+import com.zenmelio.utils.GcmIntentService;
 import com.zenmelio.utils.NotificationConstants;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class ChatTest extends AppTest {
@@ -158,6 +161,29 @@ public class ChatTest extends AppTest {
 		}
 
 		assertEquals("still unread", 1, UnreadConversations());
+	}
+
+	/** Conversations shown empty: a first conversation, its message pushed meanwhile, shows on coming back. */
+	@Test
+	public void anEmptyConversationListShowsTheFirstConversationOnComingBack() throws Exception {
+		ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+		Profile.User alice = SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Subscribe();
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuConversations);
+		View empty = main.get().findViewById(R.id.empty);
+		WaitFor("no conversations", () -> empty.getVisibility() == View.VISIBLE);
+
+		main.pause();
+		String conversationId = bob.ConversationFromApp("Hello");
+		bob.Send(conversationId, alice.ID(), "Hi Alice");
+		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
+				.putExtra("SenderProfileId", bob.Identity.ID()).putExtra("Title", "Bobby has sent you a message"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
+		main.resume();
+		WaitFor("the conversation", () -> Rows(main.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Bobby")));
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	/** The count of unread conversations that the main screen's menu shows. */

@@ -45,8 +45,7 @@ public class ConversationsListFragment extends Fragment
     private EndlessList _endlessList;
     private ProgressBar _progress;
     /**
-     * Set by LoadContent. The next non-empty response clears the rows first and then resets it. An
-     * empty response leaves it set.
+     * Set by LoadContent. The next response clears the rows first and then resets it.
      */
     private boolean _isReload;
 
@@ -116,6 +115,7 @@ public class ConversationsListFragment extends Fragment
                     {
                         _conversations.clear();
                         _conversationIds.clear();
+                        _endlessList.setNoMoreItemsToLoad(false);
                     }
 
                     if(conversations.size() > 0)
@@ -148,9 +148,9 @@ public class ConversationsListFragment extends Fragment
                         if(newItems == 0)
                             _endlessList.setNoMoreItemsToLoad(true);
 
-                        // A reload only refreshes the adapter. It skips the subscription check and
-                        // SetContent.
-                        if(_isReload)
+                        // A reload of a list already shown only refreshes the adapter. It skips the
+                        // subscription check and SetContent.
+                        if(_isReload && _listView.getAdapter() != null)
                             _listAdapter.notifyDataSetChanged();
                         else
                         {
@@ -160,7 +160,9 @@ public class ConversationsListFragment extends Fragment
                                 NeedSubscription();
                             else
                             {
-                                if (_endlessList.FirstLoad())
+                                // A list whose first page was empty is shown by the first page
+                                // that has rows.
+                                if (_endlessList.FirstLoad() || _listView.getAdapter() == null)
                                 {
                                     _endlessList.setFirstLoad(false);
                                     SetContent();
@@ -188,6 +190,11 @@ public class ConversationsListFragment extends Fragment
                         }
 
                         _progress.setVisibility(View.GONE);
+
+                        // A reload that finds nothing leaves its cleared rows to the adapter.
+                        if(_isReload)
+                            _listAdapter.notifyDataSetChanged();
+                        _isReload = false;
 
                         _endlessList.setNoMoreItemsToLoad(true);
                         _endlessList.setLoading(false);
