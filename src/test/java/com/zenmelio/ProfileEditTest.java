@@ -1,6 +1,7 @@
 package com.zenmelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,22 @@ public class ProfileEditTest extends AppTest {
 		SignUp("Alice", "alice@example.com", 0, 30, "GB", "London");
 
 		CreateProfile2 edit = OpenFromOwnProfile(R.id.EditLocationButton, "IsEditLocation");
+		// The first country listed (editing has no placeholder) is searched in; the place picked
+		// there is not saved once the country changes back.
+		Spinner country = edit.findViewById(R.id.SignupCountry);
+		int uk = country.getSelectedItemPosition();
+		RadioGroup places = edit.findViewById(R.id.SignupSelectedLocation);
+		country.setSelection(0);
+		WaitFor("Australia's places", () -> places.getChildCount() == 2);
+		((EditText) edit.findViewById(R.id.SignupCity)).setText("syd");
+		edit.findViewById(R.id.SignupSearchLocationButton).performClick();
+		WaitFor("Sydney", () -> places.getChildCount() == 1);
+		places.getChildAt(0).performClick();
+		country.setSelection(uk);
+		WaitFor("the United Kingdom's places", () -> places.getChildCount() > 2);
+		edit.findViewById(R.id.SignupStep2Continue).performClick();
+		assertEquals("Please select a location", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
 		PickPlace(edit, "manch", "Manchester, England");
 		edit.findViewById(R.id.SignupStep2Continue).performClick();
 		WaitFor("the save", () -> edit.isFinishing());

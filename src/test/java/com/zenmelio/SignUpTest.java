@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,20 +63,7 @@ public class SignUpTest extends AppTest {
 		CreateProfile2 signup = Robolectric.buildActivity(CreateProfile2.class, started).setup().get();
 
 		// Step1
-		((EditText) signup.findViewById(R.id.SignupName)).setText("Bobby");
-		EditText email = (EditText) signup.findViewById(R.id.SignupEmail);
-		email.setText("Alice@Example.com");
-		((EditText) signup.findViewById(R.id.SignupPassword)).setText("secret1");
-		((RadioGroup) signup.findViewById(R.id.SignupGenderRadioGroup)).check(R.id.FemaleRadio);
-		((Spinner) signup.findViewById(R.id.SignupSexualOrientation)).setSelection(1);
-		signup.findViewById(R.id.SignupBirhtDay).performClick();
-		WaitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1990, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Button birthday = (Button) signup.findViewById(R.id.SignupBirhtDay);
-		WaitFor("the birthday", () -> birthday.getText().toString().equals("5 March 1990"));
-
+		EditText email = Step1(signup, "Alice@Example.com");
 		Button continueStep1 = (Button) signup.findViewById(R.id.SignupStep1Continue);
 		continueStep1.performClick();
 		WaitFor("the e-mail refusal", () -> continueStep1.isEnabled());
@@ -151,6 +139,34 @@ public class SignUpTest extends AppTest {
 			TimeZone.setDefault(zone);
 			DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
 		}
+	}
+
+	/** Step1 left while its check of the e-mail runs: the answer comes to no screen. */
+	@Test
+	public void leavingStep1WhileItsCheckRuns() {
+		ActivityController<CreateProfile2> signup = Robolectric.buildActivity(CreateProfile2.class).setup();
+		Step1(signup.get(), "bobby@example.com");
+		signup.get().findViewById(R.id.SignupStep1Continue).performClick();
+		signup.pause().stop().destroy();
+		Settle();
+	}
+
+	/** Step1's fields filled in (born 5 March 1990); returns the e-mail field. */
+	private static EditText Step1(CreateProfile2 signup, String address) {
+		((EditText) signup.findViewById(R.id.SignupName)).setText("Bobby");
+		EditText email = (EditText) signup.findViewById(R.id.SignupEmail);
+		email.setText(address);
+		((EditText) signup.findViewById(R.id.SignupPassword)).setText("secret1");
+		((RadioGroup) signup.findViewById(R.id.SignupGenderRadioGroup)).check(R.id.FemaleRadio);
+		((Spinner) signup.findViewById(R.id.SignupSexualOrientation)).setSelection(1);
+		signup.findViewById(R.id.SignupBirhtDay).performClick();
+		WaitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Button birthday = (Button) signup.findViewById(R.id.SignupBirhtDay);
+		WaitFor("the birthday", () -> birthday.getText().toString().equals("5 March 1990"));
+		return email;
 	}
 
 	/** Step3: the country, the city searched and its place; Step4Required: a reason; each page's Continue. */

@@ -142,6 +142,9 @@ public class Step1 extends Fragment
 						@Override
 						public void Invoke(boolean emailInUse) 
 						{
+							// A screen left or turned meanwhile has no activity to answer on.
+							if(!isAdded())
+								return;
 							if(emailInUse)
 							{
 								continueButton.setEnabled(true);								
@@ -157,6 +160,8 @@ public class Step1 extends Fragment
 									@Override
 									public void Invoke(boolean isOk) 
 									{
+										if(!isAdded())
+											return;
 										if(isOk)
 										{
 											Toast toast = Toast.makeText(getActivity(), getString(R.string.CreatingProfile), Toast.LENGTH_LONG);
@@ -186,6 +191,8 @@ public class Step1 extends Fragment
 												@Override
 												public void Invoke(APIResponses.SignupResponse id) 
 												{
+													if(!isAdded())
+														return;
 													((CreateProfile2)getActivity()).ViewPager().setCurrentItem(((CreateProfile2)getActivity()).GetNextStep(Step1.class.getName()), true);
 													((CreateProfile2)getActivity()).SelectCurrentStep();
 												}
@@ -225,6 +232,8 @@ public class Step1 extends Fragment
 									@Override
 									public void Invoke(APIResponses.SignupResponse id) 
 									{
+										if(!isAdded())
+											return;
 										((CreateProfile2)getActivity()).ViewPager().setCurrentItem(((CreateProfile2)getActivity()).GetNextStep(Step1.class.getName()), true);
 										((CreateProfile2)getActivity()).SelectCurrentStep();
 									}

@@ -137,8 +137,8 @@ public class Step2 extends Fragment
 			}
 		});
 
-		// The receiver is registered once per fragment instance, so recreating the view does not
-		// add a second connection-error receiver.
+		// The receiver goes with the view it resets (onDestroyView), so each view made registers
+		// one connection-error receiver of its own.
 		if(_uploadError == null)
 		{
 			_uploadError = new BroadcastReceiver()
@@ -182,5 +182,16 @@ public class Step2 extends Fragment
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if(_uploadError != null)
+		{
+			Utilities.unregisterForResponse(_uploadError);
+			_uploadError = null;
+		}
 	}
 }

@@ -163,8 +163,9 @@ public class Step3 extends Fragment
 				}
 
 				// Picking the placeholder still writes "XX" to the signup model. Only the activity
-				// callback skips it.
+				// callback skips it. A place picked in the country before is forgotten.
 				_selectedCountryCode = countries.get(position).Code();
+				_locationId = "";
 
 				_applicationController.SignupModel().setCountryCode(_selectedCountryCode);
 
@@ -234,7 +235,8 @@ public class Step3 extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if(countrySpinner.getSelectedItemPosition() == 0)
+				// Only a new signup has the placeholder at position 0.
+				if(!_isEditProfile && !_isEditLocation && countrySpinner.getSelectedItemPosition() == 0)
 				{
 					Toast messageToast = Toast.makeText(getActivity(), "Please select a country", Toast.LENGTH_SHORT);
 					messageToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 20);
@@ -461,5 +463,17 @@ public class Step3 extends Fragment
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// A reload still awaited when the page goes is no longer heard.
+		if(_reloadToken != null)
+		{
+			Utilities.unregisterForResponse(_reloadToken);
+			_reloadToken = null;
+		}
 	}
 }

@@ -521,7 +521,8 @@ public class Step4 extends Fragment {
 
         // The setChecked calls above run before any listener is attached, so they never touch
         // _reasonsForUse. The list is seeded here from the initial state instead. Each later
-        // toggle flips the state, so a code is added at most once.
+        // toggle flips the state, so a code is added at most once. A view made again seeds it anew.
+        _reasonsForUse.clear();
         if (loveCheckBox.isChecked()) _reasonsForUse.add(500);
 
         loveCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -800,5 +801,15 @@ public class Step4 extends Fragment {
         spinners.add(Pair.create(_netWorthSpinner, 12));
 
         return spinners;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A reload still awaited when the page goes is no longer heard.
+        if (_reloadToken != null) {
+            Utilities.unregisterForResponse(_reloadToken);
+            _reloadToken = null;
+        }
     }
 }

@@ -111,7 +111,8 @@ public class Step4Required extends Fragment {
             loveCheckBox.getPaddingRight(),
             loveCheckBox.getPaddingBottom());
         // A box that starts checked from the layout is recorded here, before any listener exists.
-        // The codes 500 to 505 each stand for one checkbox.
+        // The codes 500 to 505 each stand for one checkbox. A view made again records them anew.
+        _reasonsForUse.clear();
         if (loveCheckBox.isChecked())
             _reasonsForUse.add(500);
 
@@ -435,5 +436,17 @@ public class Step4Required extends Fragment {
         // Order numbers start at 1 and must stay consecutive for GetNextSpinner's non-signup path.
         spinners.add(Pair.create(_netWorthSpinner, 1));
         return spinners;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // A reload still awaited when the page goes is no longer heard.
+        if (_reloadToken != null)
+        {
+            Utilities.unregisterForResponse(_reloadToken);
+            _reloadToken = null;
+        }
     }
 }
