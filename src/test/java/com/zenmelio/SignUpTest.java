@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -149,6 +150,37 @@ public class SignUpTest extends AppTest {
 		signup.get().findViewById(R.id.SignupStep1Continue).performClick();
 		signup.pause().stop().destroy();
 		Settle();
+	}
+
+	/**
+	 * The picture page, its view made again after going on to Step4Required and back, answers a
+	 * connection error during the upload: its upload button shows again.
+	 */
+	@Test
+	public void aConnectionErrorDuringAnUploadOnThePicturePageShownAgain() {
+		CreateProfile2 signup = Robolectric.buildActivity(CreateProfile2.class).setup().get();
+		Step1(signup, "bobby@example.com");
+		signup.findViewById(R.id.SignupStep1Continue).performClick();
+		WaitFor("step 2", () -> signup.ViewPager().getCurrentItem() == 1);
+		signup.findViewById(R.id.SignupStep4Continue).performClick();
+		Spinner country = (Spinner) signup.findViewById(R.id.SignupCountry);
+		country.setSelection(1 + StaticData.Countries().indexOf(Country("GB")));
+		RadioGroup places = (RadioGroup) signup.findViewById(R.id.SignupSelectedLocation);
+		WaitFor("London", () -> places.getChildCount() == 6 && "London, England".equals(((RadioButton) places.getChildAt(0)).getText().toString()));
+		places.getChildAt(0).performClick();
+		signup.findViewById(R.id.SignupStep2Continue).performClick();
+		assertEquals(3, signup.ViewPager().getCurrentItem());
+		signup.onBackPressed();
+		signup.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Server.stop();
+		View upload = signup.findViewById(R.id.Step2SelectUploadPicture);
+		upload.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.CameraButton).performClick();
+		Intent camera = shadowOf(signup).getNextStartedActivityForResult().intent;
+		shadowOf(signup).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888)));
+		WaitFor("the upload button", () -> upload.getVisibility() == View.VISIBLE && signup.findViewById(R.id.SignupImageLoadingAnimation).getVisibility() == View.GONE);
 	}
 
 	/** Step1's fields filled in (born 5 March 1990); returns the e-mail field. */
