@@ -177,13 +177,55 @@ public class ChatTest extends AppTest {
 		main.pause();
 		String conversationId = bob.ConversationFromApp("Hello");
 		bob.Send(conversationId, alice.ID(), "Hi Alice");
-		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
-				.putExtra("SenderProfileId", bob.Identity.ID()).putExtra("Title", "Bobby has sent you a message"));
-		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
+		Push(conversationId, bob.Identity.ID());
 		main.resume();
 		WaitFor("the conversation", () -> Rows(main.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Bobby")));
 		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	/**
+	 * 21 conversations, the oldest a second before the others: the list pages to the end; after a
+	 * message's reload shows the newest 20, the oldest pages in again.
+	 */
+	@Test
+	public void aReloadedConversationListPagesAgain() throws Exception {
+		List<String> members = new ArrayList<String>();
+		for (int i = 0; i < 21; i++)
+			members.add(SignUp("Bobby" + i, "bobby" + i + "@example.com", 0, 30, "GB", "London").ID());
+		SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+		Subscribe();
+		for (int i = 0; i < 21; i++) {
+			List<Intent> sent = Receive("com.zenmelio.SendMessageMessage");
+			App().MessageService().SendMessage(members.get(i), "Hello", false);
+			WaitFor("the message", () -> !sent.isEmpty());
+			if (i == 0)
+				Thread.sleep(1100);
+		}
+		ActivityController<SlidingMenu> main = Start(SlidingMenu.class, null);
+		ShowEntry(main.get(), R.string.MenuConversations);
+		ListView list = main.get().findViewById(R.id.list);
+		WaitFor("the newest 20", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		list.setSelection(19);
+		Settle();
+		assertEquals(21, list.getAdapter().getCount());
+		list.setSelection(20);
+		Settle();
+
+		main.pause();
+		Push("", members.get(20));
+		main.resume();
+		WaitFor("the newest 20 again", () -> list.getAdapter().getCount() == 20);
+		list.setSelection(19);
+		Settle();
+		assertEquals(21, list.getAdapter().getCount());
+	}
+
+	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */
+	private static void Push(String conversationId, String senderId) {
+		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
+				.putExtra("SenderProfileId", senderId).putExtra("Title", "A message"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
 	}
 
 	/** The count of unread conversations that the main screen's menu shows. */
