@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.time.DateTimeException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
@@ -37,8 +38,8 @@ public final class StubServer {
         Http(int code, String message) { this(code, fail(message)); }
     }
 
-    /** Dates inside T-converter replies: the app reads the 'Z' as a literal, i.e. as device-local time. */
-    static final DateTimeFormatter T_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    /** Dates inside T-converter replies: UTC, as their 'Z' says. */
+    static final DateTimeFormatter T_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     /** The app's dateString parts ("yyyy-MM-dd HH:mm:ss", device time). */
     static final DateTimeFormatter DATE_STRING = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -252,7 +253,7 @@ public final class StubServer {
     private static void write(StringBuilder sb, Object o, boolean ms) {
         if (o == null) sb.append("null");
         else if (o instanceof String s) quote(sb, s);
-        else if (o instanceof Date d) quote(sb, ms ? "/Date(" + d.getTime() + ")/" : local(T_DATE).format(d.toInstant()));
+        else if (o instanceof Date d) quote(sb, ms ? "/Date(" + d.getTime() + ")/" : T_DATE.format(d.toInstant()));
         else if (o instanceof Double d) sb.append(d.isNaN() || d.isInfinite() ? "0" : d.toString());
         else if (o instanceof Number || o instanceof Boolean) sb.append(o);
         else if (o instanceof Map<?, ?> m) {

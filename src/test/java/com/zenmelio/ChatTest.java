@@ -24,9 +24,12 @@ import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
 import com.zenmelio.utils.NotificationConstants;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -117,6 +120,26 @@ public class ChatTest extends AppTest {
 		list.setSelection(0);
 		Settle();
 		assertEquals(lines, Rows(list, R.id.MessageListItemText));
+	}
+
+	/** West of UTC, a kept message shows the time of day it was sent at on the device's clock. */
+	@Test
+	public void aKeptMessageShowsTheTimeItWasSent() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			ChatPeer bob = new ChatPeer(SignUp("Bobby", "bobby@example.com", 0, 30, "GB", "London"));
+			SignUp("Alice", "alice@example.com", 1, 28, "GB", "London");
+			Subscribe();
+			SimpleDateFormat clock = new SimpleDateFormat("H:mm");
+			String before = clock.format(new Date());
+			String conversationId = bob.ConversationFromApp("Hello");
+			String after = clock.format(new Date());
+			List<String> times = Rows(Open(conversationId, bob).get().findViewById(R.id.ConversationListView), R.id.MessageListItemDate);
+			assertTrue(times + " at " + after, times.contains(before) || times.contains(after));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Leaving a conversation and opening it again: the screen showing gets the live messages and typing. */

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
@@ -101,7 +102,7 @@ public class Utilities
 	    String date = element.getAsString();      
 	    
 	    // The millisecond pattern comes before the seconds-only one. Otherwise "…05.123Z" would
-	    // fail on '.'. The quoted 'Z' is a literal, so the time is read in the device's default
+	    // fail on '.'. A time ending in 'Z' is UTC; the others are read in the device's default
 	    // time zone.
 	    ArrayList<String> formats = new ArrayList<String>(Arrays.asList(
 	    		"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy"));
@@ -110,7 +111,10 @@ public class Utilities
 	    {	    	
 	    	try 
 	    	{         
-	    		 return new SimpleDateFormat(format, Locale.US).parse(date);
+	    		 SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+	    		 if (format.endsWith("'Z'"))
+	    			 parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+	    		 return parser.parse(date);
 	    	}
 	    	catch (ParseException e) 
 	    	{            
