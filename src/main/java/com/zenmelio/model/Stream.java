@@ -79,24 +79,17 @@ public class Stream {
 		    public class PictureAddedGroup extends Entry {
 		    	public PictureAddedGroup () {
 		    		// Starts with an empty list, so PictureIDs() is not null before a setter runs.
-		    		PictureIDs = new ArrayList<String>();
+		    		super.PictureIDs = new ArrayList<String>();
 		    	}
 		    	
 		    	@Override
 		    	public List<String> PictureIDs() {
-			    	return PictureIDs;
+			    	return super.PictureIDs;
 			    }
 			    @Override
 			    public void setPictureIDs(List<String> pictureIDs) {
-			    	this.PictureIDs = pictureIDs;
+			    	super.PictureIDs = pictureIDs;
 			    }
-			    
-			    /**
-			     * This field hides Entry's PictureIDs. The overrides above read and write this one
-			     * and leave Entry's field untouched.
-			     */
-			    @SerializedName("pIds")
-			    private List<String> PictureIDs;
 		    }
 		    
 		    public class PrivatePictureAddedGroup extends Entry {
@@ -106,32 +99,23 @@ public class Stream {
 		    public class Blink extends Entry {
 				@Override
 		    	public String Title() {
-					return Title;
+					return super.Title;
 				}
 				@Override
 				public void setTitle(String title) {
-					this.Title = title;
+					super.Title = title;
 				}
-
-				/**
-				 * Hides Entry's Title the same way, so the overrides use this field only.
-				 */
-				@SerializedName("t")
-			    private String Title;
 		    }
 			
 			public class ProfilePictureUpdated extends Entry {
 	    		@Override
 		    	public String PictureID() {
-			    	return PictureID;
+			    	return super.PictureID;
 			    }
 				@Override
 			    public void setPictureID(String pictureID) {
-			    	this.PictureID = pictureID;
+			    	super.PictureID = pictureID;
 			    }
-			    
-				@SerializedName("pId")
-			    private String PictureID;
 			}
 		}
 		
