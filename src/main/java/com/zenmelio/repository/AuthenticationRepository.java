@@ -214,7 +214,7 @@ public class AuthenticationRepository extends BaseRepository implements IAuthent
 										new Callback<Profile.User>() {
 									@Override
 									public void success(Profile.User profile, Response response1) {
-										if (IsValidResponse(accessToken, response1)) {
+										if (IsValidResponse(profile, response1)) {
 											// The delete and the add run under one lock, so two
 											// profile saves from this class cannot interleave
 											// between the two database calls.
@@ -435,7 +435,7 @@ public class AuthenticationRepository extends BaseRepository implements IAuthent
 										new Callback<Profile.User>() {
 									@Override
 									public void success(Profile.User profile, Response response1) {
-										if (IsValidResponse(accessToken, response1)) {
+										if (IsValidResponse(profile, response1)) {
 											// Same locked delete-then-add as the password flow.
 											synchronized (LockObject) {
 												_sqLiteDatabase.DB().deleteUserProfileJson();

@@ -72,7 +72,7 @@ public class PictureRepository extends BaseRepository implements IPictureReposit
                         if (type == 2 && result.Success()) {
                             updateClientProfilePicture(accessToken, result.PictureID());
                         } else {
-                            Utilities.sendResponse(new Intent("com.zenmelio.PictureUploadMessage").putExtra("com.zenmelio.PictureUploadMessage", result));
+                            Utilities.sendResponse(new Intent("com.zenmelio.PictureUploadMessage").putExtra("com.zenmelio.PictureUploadMessage", result.PictureID()));
                         }
                     }
                 }

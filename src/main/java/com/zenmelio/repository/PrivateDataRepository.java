@@ -44,7 +44,7 @@ public class PrivateDataRepository implements IPrivateDataRepository<PrivateData
     @Override
     public PrivateData Get(String username) {
         SharedPreferences sharedPreferences = _context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
-        String accessToken = sharedPreferences.getString(username, "");
+        String accessToken = sharedPreferences.getString(_key, "");
         return new PrivateData(accessToken, username);
     }
 

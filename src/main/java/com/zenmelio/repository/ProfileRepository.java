@@ -125,8 +125,10 @@ public class ProfileRepository extends BaseRepository implements IProfileReposit
                             // first, so only the identity from this response remains. If the add
                             // fails after the delete, GetIdentity returns null until the next
                             // successful reload.
-                            _sqLiteDatabase.DB().deleteUserProfileJson();
-                            _sqLiteDatabase.DB().addUserProfileJson(m.Profile().ID(), new Gson().toJson(m.Profile()));
+                            synchronized (LockObject) {
+                                _sqLiteDatabase.DB().deleteUserProfileJson();
+                                _sqLiteDatabase.DB().addUserProfileJson(m.Profile().ID(), new Gson().toJson(m.Profile()));
+                            }
 
                             // Broadcast only after the new JSON is written, so a receiver that
                             // calls GetIdentity sees the reloaded profile.

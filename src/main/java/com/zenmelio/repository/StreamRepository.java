@@ -50,7 +50,7 @@ public class StreamRepository extends BaseRepository implements IStreamRepositor
         RestAdapter clientProfile = Utilities.getRestAdapterTimeSensitive("/Stream");
         final RequestSocialStream requestSocialStream = clientProfile.create(RequestSocialStream.class);
         // The Authorization header is "OAuth " plus the token, e.g. "OAuth abc" for token "abc".
-        requestSocialStream.execute("OAuth " + accessToken, page, 36, new Callback<APIResponses.StreamListResponse>() {
+        requestSocialStream.execute("OAuth " + accessToken, page, pageSize, new Callback<APIResponses.StreamListResponse>() {
 
             @Override
             public void success(APIResponses.StreamListResponse result, Response response) {
@@ -79,7 +79,7 @@ public class StreamRepository extends BaseRepository implements IStreamRepositor
 
         RestAdapter clientProfile = Utilities.getRestAdapterTimeSensitive("/Stream");
         final RequestCountryStream requestGetProfilesList = clientProfile.create(RequestCountryStream.class);
-        requestGetProfilesList.execute("OAuth " + accessToken, countryCode, gender, page, 36, new Callback<APIResponses.StreamListResponse>() {
+        requestGetProfilesList.execute("OAuth " + accessToken, countryCode, gender, page, pageSize, new Callback<APIResponses.StreamListResponse>() {
 
             @Override
             public void success(APIResponses.StreamListResponse result, Response response) {
