@@ -486,7 +486,7 @@ public class APIResponses {
          * Always builds a plain APIResponse from the four base fields, whichever subclass wrote
          * the parcel.
          */
-        static final Parcelable.Creator<APIResponse> CREATOR = new Parcelable.Creator<APIResponse>() {
+        public static final Parcelable.Creator<APIResponse> CREATOR = new Parcelable.Creator<APIResponse>() {
             public APIResponse[] newArray(int size) {
                 return new APIResponse[size];
             }

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.joda.time.MutableDateTime;
 
 public class Profile {
@@ -385,10 +386,10 @@ public class Profile {
 
             DateTime now = new DateTime(birthday.getTime());
 
-            // daysBetween counts whole 24-hour days between the two instants and drops any
-            // remainder. A birthday before 1970 stores a negative count. A null birthday throws
+            // daysBetween counts the calendar days between the two local dates, whatever their
+            // times of day. A birthday before 1970 stores a negative count. A null birthday throws
             // NullPointerException on getTime().
-            this.DaysFromEpochToBirthday = Days.daysBetween(epoch, now).getDays();
+            this.DaysFromEpochToBirthday = Days.daysBetween(new LocalDate(epoch), now.toLocalDate()).getDays();
 
         }
 

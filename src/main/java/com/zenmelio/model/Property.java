@@ -321,7 +321,7 @@ public class Property {
             new Property(1143, "96 kg.", Property.ProfilePropertyType.Weight, 96, 97),
             new Property(1144, "97 kg.", Property.ProfilePropertyType.Weight, 97, 98),
             new Property(1145, "98 kg.", Property.ProfilePropertyType.Weight, 98, 99),
-            new Property(1146, "99 kg.", Property.ProfilePropertyType.Weight, 99, 99),
+            new Property(1146, "99 kg.", Property.ProfilePropertyType.Weight, 99, 100),
             new Property(1147, "100 kg.", Property.ProfilePropertyType.Weight, 100, 101),
             new Property(1148, "101 kg.", Property.ProfilePropertyType.Weight, 101, 102),
             new Property(1149, "102 kg.", Property.ProfilePropertyType.Weight, 102, 103),
@@ -409,7 +409,7 @@ public class Property {
             new Property(1143, "211 lbs.", Property.ProfilePropertyType.Weight, 96, 97),
             new Property(1144, "213 lbs.", Property.ProfilePropertyType.Weight, 97, 98),
             new Property(1145, "216 lbs.", Property.ProfilePropertyType.Weight, 98, 99),
-            new Property(1146, "218 lbs.", Property.ProfilePropertyType.Weight, 99, 99),
+            new Property(1146, "218 lbs.", Property.ProfilePropertyType.Weight, 99, 100),
             new Property(1147, "220 lbs.", Property.ProfilePropertyType.Weight, 100, 101),
             new Property(1148, "222 lbs.", Property.ProfilePropertyType.Weight, 101, 102),
             new Property(1149, "224 lbs.", Property.ProfilePropertyType.Weight, 102, 103),
@@ -637,7 +637,7 @@ public class Property {
             new Property(1143, "211 lbs. (96 kg.)", Property.ProfilePropertyType.Weight, 96, 97),
             new Property(1144, "213 lbs. (97 kg.)", Property.ProfilePropertyType.Weight, 97, 98),
             new Property(1145, "216 lbs. (98 kg.)", Property.ProfilePropertyType.Weight, 98, 99),
-            new Property(1146, "218 lbs. (99 kg.)", Property.ProfilePropertyType.Weight, 99, 99),
+            new Property(1146, "218 lbs. (99 kg.)", Property.ProfilePropertyType.Weight, 99, 100),
             new Property(1147, "220 lbs. (100 kg.)", Property.ProfilePropertyType.Weight, 100, 101),
             new Property(1148, "222 lbs. (101 kg.)", Property.ProfilePropertyType.Weight, 101, 102),
             new Property(1149, "224 lbs. (102 kg.)", Property.ProfilePropertyType.Weight, 102, 103),
@@ -848,7 +848,7 @@ public class Property {
             }
         }
         if (typeFound) {
-            if (contor != Property.Job.size())
+            if (contor != Property.Job.size() - 1)
                 return contor;
             else
                 return -1;

@@ -160,7 +160,8 @@ public class Utilities
 	                      				* Math.cos(Deg2Rad(Latitude2)) 
 	                      				* Math.cos(Deg2Rad(theta));
 	        
-	        dist = Math.acos(dist);
+	        // Rounding can put identical points a hair above 1, where acos gives NaN.
+	        dist = Math.acos(Math.min(dist, 1));
 	        
 	        switch (unit)
 	        {

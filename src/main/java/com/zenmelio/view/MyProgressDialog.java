@@ -49,11 +49,17 @@ public class MyProgressDialog extends Dialog
 	 */
 	public static MyProgressDialog Show(Context context,
 		String title, String message, boolean indeterminate,
-		boolean cancelable, Action cancelListener) 
+		boolean cancelable, final Action cancelListener) 
 	{
 		MyProgressDialog dialog = new MyProgressDialog(context);
 		dialog.setTitle(title);
 		dialog.setCancelable(cancelable);
+		if (cancelListener != null)
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface d) {
+					cancelListener.Invoke();
+				}
+			});
 
 		dialog.addContentView(new ProgressBar(context), 
 
