@@ -45,6 +45,13 @@ public class SlidingMenuTest extends AppTest {
 			assertEquals(list[1], menu.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer).getClass());
 			assertEquals(menu.getString((Integer) list[0]), ((TextView) menu.findViewById(R.id.HeaderTextView)).getText().toString());
 		}
+		// The answer a list shown before asked for reaches the list shown now, which leaves it.
+		for (Object[] list : new Object[][] { { R.string.MenuVisits, "favorites" }, { R.string.MenuFavorites, "visits" } }) {
+			Open(menu, (Integer) list[0]);
+			WaitFor("the list", () -> menu.getSupportFragmentManager().findFragmentById(R.id.FragmentContainer).isResumed());
+			App().ProfileService().GetProfilesList((String) list[1], 1, null);
+			Settle();
+		}
 
 		Object[][] screens = { { R.string.MenuMyProfile, ProfileActivity.class }, { R.string.EditSearch, SearchCriteriaSelectorCustom.class },
 				{ R.string.EditNotifications, NotificationsSettings.class }, { R.string.PaymentBannerLine1, BillingActivity.class } };

@@ -88,6 +88,9 @@ public class FavoritesFragment extends Fragment
 				{
 					APIResponses.ProfileListResponse parcelable = intent.getParcelableExtra("com.zenmelio.ProfileListMessage");
 					List<Profile.Small> r = parcelable.Profiles().get(("favorites"));
+					// An answer for another list, asked for by a list shown before, is not this one's.
+					if (r == null)
+						return;
 					if (r.size() > 0)
 					{
 						List<String> profiles = new ArrayList<String>();

@@ -80,6 +80,9 @@ public class VisitsFragment extends Fragment{
                     List<Profile.Small> responseProfiles =
                             ((APIResponses.ProfileListResponse) intent.getParcelableExtra("com.zenmelio.ProfileListMessage")).
                                     Profiles().get("visits");
+                    // An answer for another list, asked for by a list shown before, is not this one's.
+                    if (responseProfiles == null)
+                        return;
                     if (responseProfiles.size() > 0){
                         List<String> profiles = new ArrayList<String>();
                         for (Profile.Small profile :responseProfiles)
