@@ -29,6 +29,7 @@ import com.zenmelio.model.Profile;
 import com.zenmelio.model.Signup;
 import com.zenmelio.utils.Action;
 import com.zenmelio.utils.BillingService;
+import com.zenmelio.utils.GcmIntentService;
 import com.zenmelio.utils.Utilities;
 
 import java.io.ByteArrayOutputStream;
@@ -229,6 +230,14 @@ public abstract class AppTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getCause().getMessage().contains("401"));
 		}
+	}
+
+	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */
+	protected static void Push(String conversationId, String senderId, String title) {
+		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
+				.putExtra("SenderProfileId", senderId).putExtra("Title", title));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
 	}
 
 	/** Loads the signed-in member's identity from the server, as the app does after a change. */

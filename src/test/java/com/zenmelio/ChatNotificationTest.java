@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zenmelio.activity.Conversation;
 import com.zenmelio.activity.ProfileActivity;
@@ -16,7 +15,6 @@ import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyOAuthToken;
 import com.zenmelio.model.NotificationViewModel;
 import com.zenmelio.model.Profile;
-import com.zenmelio.utils.GcmIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,12 +81,9 @@ public class ChatNotificationTest extends AppTest {
 		assertEquals("visitor", open.getStringExtra("ProfileId"));
 	}
 
-	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */
+	/** Bobby's chat message's push, after which the wake lock is let go. */
 	private static void Push(ChatPeer sender, String conversationId) {
-		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
-				.putExtra("SenderProfileId", sender.Identity.ID()).putExtra("Title", "Bobby has sent you a message"));
-		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
+		Push(conversationId, sender.Identity.ID(), "Bobby has sent you a message");
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

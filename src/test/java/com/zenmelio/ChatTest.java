@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
-import com.zenmelio.utils.GcmIntentService;
 import com.zenmelio.utils.NotificationConstants;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +32,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class ChatTest extends AppTest {
@@ -200,7 +197,7 @@ public class ChatTest extends AppTest {
 		main.pause();
 		String conversationId = bob.ConversationFromApp("Hello");
 		bob.Send(conversationId, alice.ID(), "Hi Alice");
-		Push(conversationId, bob.Identity.ID());
+		Push(conversationId, bob.Identity.ID(), "A message");
 		main.resume();
 		WaitFor("the conversation", () -> Rows(main.get().findViewById(R.id.list), R.id.MessageListItemProfileName).equals(Arrays.asList("Bobby")));
 		assertEquals(View.GONE, empty.getVisibility());
@@ -235,20 +232,12 @@ public class ChatTest extends AppTest {
 		Settle();
 
 		main.pause();
-		Push("", members.get(20));
+		Push("", members.get(20), "A message");
 		main.resume();
 		WaitFor("the newest 20 again", () -> list.getAdapter().getCount() == 20);
 		list.setSelection(19);
 		Settle();
 		assertEquals(21, list.getAdapter().getCount());
-	}
-
-	/** A chat message's push as it reaches the app: its receiver, then the service it starts. */
-	private static void Push(String conversationId, String senderId) {
-		App().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Type", "1").putExtra("ConversationId", conversationId)
-				.putExtra("SenderProfileId", senderId).putExtra("Title", "A message"));
-		shadowOf(Looper.getMainLooper()).idle();
-		Robolectric.buildIntentService(GcmIntentService.class, shadowOf(App()).getNextStartedService()).create().handleIntent();
 	}
 
 	/** The count of unread conversations that the main screen's menu shows. */
