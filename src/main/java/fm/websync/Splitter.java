@@ -40,8 +40,8 @@ class Splitter
 			ArrayList<String> arrayList = new ArrayList<String>();
 			for (int i = 0; i < StringExtensions.getLength(str); i++)
 			{
-				ch = new Character(str.charAt(i));
-				delimiterChar = new Character(delimiter.charAt(index));
+				ch = str.charAt(i);
+				delimiterChar = delimiter.charAt(index);
 				if (ch == delimiterChar)
 				{
 					if (index == StringExtensions.getLength(delimiter) - 1)
