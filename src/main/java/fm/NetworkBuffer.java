@@ -44,19 +44,19 @@ public class NetworkBuffer {
      * Same right-aligned zero padding as the byte[] form, reading each byte through buffer.get.
      */
     private static byte[] createValue(int size, ByteCollection buffer, int offset, int length) {
-        byte[] buffer2 = new byte[size];
+        byte[] value = new byte[size];
 
         int n;
 
         for (n = 0; n < size; ++n) {
-            buffer2[n] = 0;
+            value[n] = 0;
         }
 
         for (n = 0; n < length; ++n) {
-            buffer2[buffer2.length - length + n] = buffer.get(offset + n);
+            value[value.length - length + n] = buffer.get(offset + n);
         }
 
-        return buffer2;
+        return value;
     }
 
     /**
@@ -109,7 +109,7 @@ public class NetworkBuffer {
     public static int fromBytes16(ByteCollection buffer, int offset) {
         // The two bytes are padded to four before decoding, so the high half of the int is zero.
         // Example: FF FF gives 65535.
-        return BitAssistant.toIntegerNetwork(createValue32(buffer, offset, Integer.BYTES / 2), 0);
+        return BitAssistant.toIntegerNetwork(createValue32(buffer, offset, Short.BYTES), 0);
     }
 
     public static int fromBytes16(byte[] buffer, int offset) {
@@ -118,7 +118,7 @@ public class NetworkBuffer {
 
     public static int fromBytes16(ByteInputStream stream) throws Exception {
         // Throws if the stream supplies fewer than two bytes.
-        return BitAssistant.toIntegerNetwork(createValue32(stream, Integer.BYTES / 2), 0);
+        return BitAssistant.toIntegerNetwork(createValue32(stream, Short.BYTES), 0);
     }
 
     public static int fromBytes24(ByteCollection buffer, int offset) {
