@@ -35,9 +35,9 @@ public class ServiceSuccessArgs extends BaseSuccessArgs
 			{
 				{
 					// decode the JSON string as base64 and cache the result
-					Holder<byte[]> temphDataBytes = new Holder<byte[]>(bytes);
-					Crypto.tryBase64Decode(fm.Serializer.deserializeString(json), temphDataBytes);
-					bytes = temphDataBytes.getValue();
+					Holder<byte[]> dataBytesHolder = new Holder<byte[]>(bytes);
+					Crypto.tryBase64Decode(fm.Serializer.deserializeString(json), dataBytesHolder);
+					bytes = dataBytesHolder.getValue();
 					
 					__dataBytes = bytes;
 					}
