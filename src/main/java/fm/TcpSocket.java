@@ -104,9 +104,9 @@ public class TcpSocket {
 			// The complete event follows success here and follows failure in the catch, so it is
 			// raised on both paths.
 			this.raiseConnectComplete(connectArgs);
-	    } catch (Exception ex_0) {
+	    } catch (Exception ex) {
 	        // failure event
-			this.raiseConnectFailure(connectArgs, new Exception("Socket connect failed.", ex_0));
+			this.raiseConnectFailure(connectArgs, new Exception("Socket connect failed.", ex));
 			this.raiseConnectComplete(connectArgs);
 	    }
 	}
@@ -172,9 +172,9 @@ public class TcpSocket {
 	      			}
 				}
 			});
-		} catch (Exception ex_0) {
+		} catch (Exception ex) {
 	        // failure event and complete event
-			self.raiseSendFailure(sendArgs, new Exception("Socket send failed.", ex_0), false);
+			self.raiseSendFailure(sendArgs, new Exception("Socket send failed.", ex), false);
 			self.raiseSendComplete(sendArgs);
 	    }
 	}
@@ -247,9 +247,9 @@ public class TcpSocket {
 	      			}
 	    		}
 	    	});
-		} catch (Exception ex_0) {
+		} catch (Exception ex) {
 	        // failure event and complete event
-			self.raiseReceiveFailure(receiveArgs, new Exception("Socket receive failed.", ex_0), false);
+			self.raiseReceiveFailure(receiveArgs, new Exception("Socket receive failed.", ex), false);
 			self.raiseReceiveComplete(receiveArgs);
 	    }
 	}
