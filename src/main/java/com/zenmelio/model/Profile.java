@@ -384,12 +384,12 @@ public class Profile {
             MutableDateTime epoch = new MutableDateTime();
             epoch.setDate(1970, 1, 1); //Set to the local 1 January 1970
 
-            DateTime now = new DateTime(birthday.getTime());
+            DateTime birthdayTime = new DateTime(birthday.getTime());
 
             // daysBetween counts the calendar days between the two local dates, whatever their
             // times of day. A birthday before 1970 stores a negative count. A null birthday throws
             // NullPointerException on getTime().
-            this.DaysFromEpochToBirthday = Days.daysBetween(new LocalDate(epoch), now.toLocalDate()).getDays();
+            this.DaysFromEpochToBirthday = Days.daysBetween(new LocalDate(epoch), birthdayTime.toLocalDate()).getDays();
 
         }
 
