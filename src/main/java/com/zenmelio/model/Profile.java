@@ -436,52 +436,52 @@ public class Profile {
          * non-null. The User constructor provides them until a setter replaces them.
          */
         public static ProfileApi toProfileApi(User user) {
-            ProfileApi user2 = new ProfileApi();
+            ProfileApi profileApi = new ProfileApi();
 
-            user2.Id = user.ID;
-            user2.Age = user.Age();
-            user2.BodyType = user.Misc.BodyType;
-            user2.CarOwner = user.Misc.HasCar;
-            user2.Name = user.DisplayName;
-            user2.City = user.Localization.City;
-            user2.Country = user.Localization.Country;
-            user2.CountryCode = user.Localization.CountryCode;
-            user2.Latitude = user.Localization.Location.Latitude;
-            user2.Longitude = user.Localization.Location.Longitude;
+            profileApi.Id = user.ID;
+            profileApi.Age = user.Age();
+            profileApi.BodyType = user.Misc.BodyType;
+            profileApi.CarOwner = user.Misc.HasCar;
+            profileApi.Name = user.DisplayName;
+            profileApi.City = user.Localization.City;
+            profileApi.Country = user.Localization.Country;
+            profileApi.CountryCode = user.Localization.CountryCode;
+            profileApi.Latitude = user.Localization.Location.Latitude;
+            profileApi.Longitude = user.Localization.Location.Longitude;
             // The flag is the only way to tell an absent app position from a real one at 0, 0.
             // Without LocationFromApp, LatitudeApp and LongitudeApp are sent as 0.
-            user2.LocationFromApp = user.Localization.LocationFromApp != null;
-            user2.LatitudeApp = user.Localization.LocationFromApp != null ? user.Localization.LocationFromApp.Latitude : 0;
-            user2.LongitudeApp = user.Localization.LocationFromApp != null ? user.Localization.LocationFromApp.Longitude : 0;
-            user2.Drinking = user.Misc.Drinking;
-            user2.Education = user.Misc.Education;
-            user2.Description = user.Description;
-            user2.PictureId = user.Pictures.PictureID;
-            user2.ProfileGroup = user.Membership().ProfileGroup();
-            user2.Gender = user.Gender;
-            user2.EyeColor = user.Misc.EyeColor;
-            user2.HairColor = user.Misc.HairColor;
-            user2.Height = user.Misc.Height;
-            user2.Weight = user.Misc.Weight;
-            user2.HomeOwner = user.Misc.HomeOwner;
-            user2.IsOnline = false;
-            user2.Job = user.Misc.Job;
-            user2.NetWorth = user.Misc.Income;
-            user2.LastLogin = user.Account.LastLogin;
-            user2.MyFavoriteBooks = user.Misc.MyFavoriteBooks;
-            user2.MyFavoriteMovies = user.Misc.MyFavoriteMovies;
-            user2.MyFavoriteMusic = user.Misc.MyFavoriteMusic;
-            user2.MyFavoriteTVShows = user.Misc.MyFavoriteTVShows;
-            user2.MyInterest = user.Misc.MyInterest;
-            user2.PhotoCount = user.Pictures.PhotoCount;
-            user2.ReasonForUse = user.Misc.ReasonForUse;
-            user2.RelationshipStatus = user.Misc.RelationshipStatus;
-            user2.SexualOrientation = user.Misc.SexualOrientation;
-            user2.Smoking = user.Misc.Smoking;
-            user2.Verified = user.Account.Verified;
-            user2.ZodiacSign = user.ZodiacSign();
+            profileApi.LocationFromApp = user.Localization.LocationFromApp != null;
+            profileApi.LatitudeApp = user.Localization.LocationFromApp != null ? user.Localization.LocationFromApp.Latitude : 0;
+            profileApi.LongitudeApp = user.Localization.LocationFromApp != null ? user.Localization.LocationFromApp.Longitude : 0;
+            profileApi.Drinking = user.Misc.Drinking;
+            profileApi.Education = user.Misc.Education;
+            profileApi.Description = user.Description;
+            profileApi.PictureId = user.Pictures.PictureID;
+            profileApi.ProfileGroup = user.Membership().ProfileGroup();
+            profileApi.Gender = user.Gender;
+            profileApi.EyeColor = user.Misc.EyeColor;
+            profileApi.HairColor = user.Misc.HairColor;
+            profileApi.Height = user.Misc.Height;
+            profileApi.Weight = user.Misc.Weight;
+            profileApi.HomeOwner = user.Misc.HomeOwner;
+            profileApi.IsOnline = false;
+            profileApi.Job = user.Misc.Job;
+            profileApi.NetWorth = user.Misc.Income;
+            profileApi.LastLogin = user.Account.LastLogin;
+            profileApi.MyFavoriteBooks = user.Misc.MyFavoriteBooks;
+            profileApi.MyFavoriteMovies = user.Misc.MyFavoriteMovies;
+            profileApi.MyFavoriteMusic = user.Misc.MyFavoriteMusic;
+            profileApi.MyFavoriteTVShows = user.Misc.MyFavoriteTVShows;
+            profileApi.MyInterest = user.Misc.MyInterest;
+            profileApi.PhotoCount = user.Pictures.PhotoCount;
+            profileApi.ReasonForUse = user.Misc.ReasonForUse;
+            profileApi.RelationshipStatus = user.Misc.RelationshipStatus;
+            profileApi.SexualOrientation = user.Misc.SexualOrientation;
+            profileApi.Smoking = user.Misc.Smoking;
+            profileApi.Verified = user.Account.Verified;
+            profileApi.ZodiacSign = user.ZodiacSign();
 
-            return user2;
+            return profileApi;
         }
 
         /**
