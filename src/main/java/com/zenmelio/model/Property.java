@@ -13,18 +13,18 @@ import java.util.List;
 public class Property {
 	
 	public static final HashMap<Integer, String> PropertyTypeNameMap = new HashMap<Integer, String>() {{
-		put(0, "Body Type");
-		put(2, "Eye Color");
-		put(3, "Hair Color");
-		put(4, "Home Status");
-		put(5, "I'm looking for:");
-		put(6, "Relationship Status");
-		put(9, "Drinking");
-		put(1, "Education");
-		put(7, "Sexual Orientation");
-		put(8, "Smoking");
-		put(10, "Net worth");
-		put(13, "Job title");
+		put(ProfilePropertyType.BodyType, "Body Type");
+		put(ProfilePropertyType.EyeColor, "Eye Color");
+		put(ProfilePropertyType.HairColor, "Hair Color");
+		put(ProfilePropertyType.HomeStatus, "Home Status");
+		put(ProfilePropertyType.ReasonForUse, "I'm looking for:");
+		put(ProfilePropertyType.RelationshipStatus, "Relationship Status");
+		put(ProfilePropertyType.Drinking, "Drinking");
+		put(ProfilePropertyType.Education, "Education");
+		put(ProfilePropertyType.SexualOrientation, "Sexual Orientation");
+		put(ProfilePropertyType.Smoking, "Smoking");
+		put(ProfilePropertyType.Income, "Net worth");
+		put(ProfilePropertyType.Job, "Job title");
 	}};
 	
     private Integer ID;
@@ -155,9 +155,8 @@ public class Property {
 
     /**
      * Numeric codes used as Property.Type, as the keys of PropertyTypeNameMap and as the End value
-     * of each *Signup placeholder. The option lists refer to these constants by name. The map and
-     * the placeholders write the numbers literally, so changing a value here does not carry over
-     * to them.
+     * of each *Signup placeholder. The option lists, the map and the placeholders refer to these
+     * constants by name.
      */
     public final static class ProfilePropertyType {
         public static final int BodyType = 0;
@@ -866,7 +865,7 @@ public class Property {
         list.addAll(Property.HeightImperial);
         // list is a fresh ArrayList, so add(0, …) shifts only the copied rows, and HeightImperial
         // itself never gains the placeholder.
-        list.add(0, new Property(0, "Select height", -1, 0, 12));
+        list.add(0, new Property(0, "Select height", -1, 0, ProfilePropertyType.Height));
 
         return list;
     }
@@ -874,7 +873,7 @@ public class Property {
     public static List<Property> HeightMetricSignup() {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.HeightMetric);
-        list.add(0, new Property(0, "Select height", -1, 0, 12));
+        list.add(0, new Property(0, "Select height", -1, 0, ProfilePropertyType.Height));
 
         return list;
     }
@@ -883,7 +882,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.WeightImperial);
         // End 11 is ProfilePropertyType.Weight.
-        list.add(0, new Property(0, "Select weight", -1, 0, 11));
+        list.add(0, new Property(0, "Select weight", -1, 0, ProfilePropertyType.Weight));
 
         return list;
     }
@@ -891,7 +890,7 @@ public class Property {
     public static List<Property> WeightMetricSignup() {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.WeightMetric);
-        list.add(0, new Property(0, "Select weight", -1, 0, 11));
+        list.add(0, new Property(0, "Select weight", -1, 0, ProfilePropertyType.Weight));
 
         return list;
     }
@@ -900,7 +899,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.HairColor);
         // End 3 is ProfilePropertyType.HairColor.
-        list.add(0, new Property(0, "Hair color", -1, 0, 3));
+        list.add(0, new Property(0, "Hair color", -1, 0, ProfilePropertyType.HairColor));
 
         return list;
     }
@@ -910,7 +909,7 @@ public class Property {
         list.addAll(Property.Income);
         // End 10 is ProfilePropertyType.Income. The label matches the name PropertyTypeNameMap
         // gives that type.
-        list.add(0, new Property(0, "Net worth", -1, 0, 10));
+        list.add(0, new Property(0, "Net worth", -1, 0, ProfilePropertyType.Income));
 
         return list;
     }
@@ -919,7 +918,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.EyeColor);
         // End 2 is ProfilePropertyType.EyeColor.
-        list.add(0, new Property(0, "Eye color", -1, 0, 2));
+        list.add(0, new Property(0, "Eye color", -1, 0, ProfilePropertyType.EyeColor));
 
         return list;
     }
@@ -929,7 +928,7 @@ public class Property {
         list.addAll(Property.BodyTypes);
         // End 0 is ProfilePropertyType.BodyType. ID 0 does not clash with a real row, because
         // BodyTypes starts at 1.
-        list.add(0, new Property(0, "Body type", -1, 0, 0));
+        list.add(0, new Property(0, "Body type", -1, 0, ProfilePropertyType.BodyType));
 
         return list;
     }
@@ -938,7 +937,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.Smoking);
         // End 8 is ProfilePropertyType.Smoking.
-        list.add(0, new Property(0, "Smoking", -1, 0, 8));
+        list.add(0, new Property(0, "Smoking", -1, 0, ProfilePropertyType.Smoking));
 
         return list;
     }
@@ -947,7 +946,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.CarOwnerStatus);
         // End 14 is ProfilePropertyType.Car.
-        list.add(0, new Property(0, "Car owner", -1, 0, 14));
+        list.add(0, new Property(0, "Car owner", -1, 0, ProfilePropertyType.Car));
 
         return list;
     }
@@ -956,7 +955,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.HomeOwnerStatus);
         // End 4 is ProfilePropertyType.HomeStatus.
-        list.add(0, new Property(0, "Home owner", -1, 0, 4));
+        list.add(0, new Property(0, "Home owner", -1, 0, ProfilePropertyType.HomeStatus));
 
         return list;
     }
@@ -965,7 +964,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.RelationshipStatus);
         // End 6 is ProfilePropertyType.RelationshipStatus.
-        list.add(0, new Property(0, "Relationship status", -1, 0,6));
+        list.add(0, new Property(0, "Relationship status", -1, 0,ProfilePropertyType.RelationshipStatus));
 
         return list;
     }
@@ -974,7 +973,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.Education);
         // End 1 is ProfilePropertyType.Education.
-        list.add(0, new Property(0, "Education", -1, 0, 1));
+        list.add(0, new Property(0, "Education", -1, 0, ProfilePropertyType.Education));
 
         return list;
     }
@@ -983,7 +982,7 @@ public class Property {
         List<Property> list = new ArrayList<Property>();
         list.addAll(Property.Job);
         // End 13 is ProfilePropertyType.Job.
-        list.add(0, new Property(0, "Field of work", -1, 0, 13));
+        list.add(0, new Property(0, "Field of work", -1, 0, ProfilePropertyType.Job));
 
         return list;
     }
