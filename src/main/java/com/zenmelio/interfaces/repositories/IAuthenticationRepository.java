@@ -10,9 +10,9 @@ import com.zenmelio.utils.Action;
  */
 public interface IAuthenticationRepository
 {
-    void FacebookAuthenticate(String facebookId, String facebookAccessToken, String authenticationType);
+    void FacebookAuthenticate(String facebookToken, String facebookUserId, String pictureUrl);
     void Authenticate(String email, String password);
     void ForgotPassword(String email);
-    void Signout(String accessToken, Action finallyAction);
-    void VerifyOAuthToken(String accessToken, BroadcastReceiver token);
+    void Signout(String accessToken, Action callback);
+    void VerifyOAuthToken(String accessToken, BroadcastReceiver callback);
 }

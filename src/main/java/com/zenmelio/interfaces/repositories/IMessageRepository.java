@@ -1,14 +1,14 @@
 package com.zenmelio.interfaces.repositories;
 
 /**
- * Conversation calls are keyed by auctioneerId. Only GetConversation is paged, and it also takes a
- * search string.
+ * Conversation calls are keyed by conversationID, SendMessage by the receiver's profileID. Both Get
+ * calls also take a date string.
  */
 public interface IMessageRepository
 {
-    void GetConversations(String accessToken, String search);
-    void GetConversation(String accessToken, String auctioneerId, int page, String searchString);
-    void DeleteConversation(String accessToken, String auctioneerId);
-    void SendMessage(String accessToken, String auctioneerId, String message, boolean coffeeRequestMessage);
+    void GetConversations(String accessToken, String dateString);
+    void GetConversation(String accessToken, String conversationID, int type, String dateString);
+    void DeleteConversation(String accessToken, String conversationID);
+    void SendMessage(String accessToken, String profileID, String message, boolean isInvite);
     void SaveCafeOfferMessage(String accessToken, String profileId, String messageId, String placeName, double latitude, double longitude);
 }

@@ -16,36 +16,32 @@ public interface IProfileRepository
     void ProfileAuthenticationPictureSave(String accessToken, String pictureId);
     void GetApplicants(String accessToken);
     void InitCounts(String accessToken);
-    /**
-     * profileId comes before accessToken here, unlike most methods. Both are Strings, so a swap
-     * compiles.
-     */
-    void GetProfile(String profileId, String accessToken, boolean isMyProfile);
+    void GetProfile(String accessToken, String profileId, boolean slaveOk);
     void DisablePushNotifications(String accessToken);
     void GetDisabledNotifications(String accessToken);
     void TogglePushNotificationType(String accessToken, final int typeId);
     void ToggleEmailNotificationType(String accessToken, final int typeId);
-    void EnablePushNotifications(String accessToken, final int pushNotificationId, final ProfilePushNotificationInfo model);
+    void EnablePushNotifications(String accessToken, final int deviceType, final ProfilePushNotificationInfo model);
     void CheckPromoCode(final String code, final Action completionAction);
-    void SaveSearchCriteriaModel(String accessToken, final Search.SearchCriteriaModel model);
+    void SaveSearchCriteriaModel(String identityId, final Search.SearchCriteriaModel model);
     void GetProfilesCriteriaSearch(String accessToken, final Search.SearchCriteriaModel searchCriteriaModel, final int page, final Action onSuccessAction);
     void SendBlink(String accessToken, final String profileId, final int blinkId);
     void UpdateLocation(String accessToken, final double latitude, final double longitude);
     /**
-     * searchTerm precedes accessToken, and both are Strings, so argument order must be checked by
+     * countryCode precedes query, and both are Strings, so argument order must be checked by
      * hand.
      */
-    void GetLocations(String searchTerm, String accessToken, final int numberOfLocations, final Action onSuccess);
+    void GetLocations(String countryCode, String query, final int locationType, final Action onSuccess);
     /**
-     * This overload takes profileId, not an access token, as its first String.
+     * This overload takes a location type and a place id instead of coordinates.
      */
-    void UpdateLocation(String profileId, final int cityId, final String cityName, final Action onSuccessAction);
+    void UpdateLocation(String accessToken, final int locationType, final String placeId, final Action onSuccessAction);
     void ReportProfile(String accessToken, final String profileId, final int reason, final String text);
     void GiveScore(String accessToken, final String profileId, final int score);
     void IsFavorite(String accessToken, final String profileId);
     void ToggleFavorite(String accessToken, final String profileId);
     void ToggleAccessToPrivatePhotos(String accessToken, final String profileId);
-    void GetProfilesList(String accessToken, final String endpoint, final int page, final Action completionAction);
+    void GetProfilesList(String accessToken, final String list, final int page, final Action completionAction);
     void ReloadIdentity(String accessToken);
     Profile.User GetIdentity();
     /**
@@ -53,8 +49,8 @@ public interface IProfileRepository
      * token.
      */
     void SignUpStep1(Signup.SignUpStep1Model model, final Action onSuccess);
-    void SignUp(Signup.SignUpModel model, final int stepNumber, final Action onSuccessAction);
-    void SignUpAditionalInformation(String accessToken, Signup.SignUpModel model, final int stepNumber, final Action onSuccessAction);
+    void SignUp(Signup.SignUpModel model, final int locationType, final Action onSuccessAction);
+    void SignUpAditionalInformation(String accessToken, Signup.SignUpModel model, final int locationType, final Action onSuccessAction);
     void CheckEmailIsInUse(String email, final Action onSuccessAction);
     void StorePurchase(String accessToken, String purchaseToken, String packageName, String purchaseDescription, final Action onSuccessAction);
     void SaveEditProfile(String accessToken, SaveEditProfileRequest model, final Action onSuccessAction);
