@@ -12,7 +12,7 @@ public interface IAuthenticationService {
 
 	String GetActiveAccountToken();
 
-	void FacebookAuthenticate(String facebookId, String email, String idToken);
+	void FacebookAuthenticate(String facebookToken, String facebookUserId, String pictureUrl);
 
 	/**
 	 * Returns nothing; the verification outcome is delivered to the given BroadcastReceiver

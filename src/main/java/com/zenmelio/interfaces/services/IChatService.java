@@ -8,11 +8,11 @@ public interface IChatService {
 	void Initialize(Profile.User identity);
 	void Disconect(Action onComplete);
 	/**
-	 * Success, timeout and error each get their own handler, and pushMessage is passed alongside
-	 * the chat message.
+	 * Sending, success and failure each get their own handler, and timeStamp is sent as the
+	 * message id.
 	 */
-	void PublishToConversation(String conversationId, String profileId, Profile.User identity, String message, String pushMessage, Action onSuccess, Action onTimeout, Action onError);
-	void PublishToGlobal(Profile.User identity, String message, Action onSuccessHandler, Action onTimeoutHandler, Action onError);
+	void PublishToConversation(String timeStamp, String conversationId, Profile.User identity, String profileIDReceiver, String message, Action onSending, Action onSuccess, Action onFailure);
+	void PublishToGlobal(Profile.User identity, String message, Action onSending, Action onSuccess, Action onFailure);
 	void SubscribeToConversation(String conversationId);
 	void UnsubscribeFromConversation(String conversationId);
 	/**

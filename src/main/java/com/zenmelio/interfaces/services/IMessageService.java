@@ -7,9 +7,9 @@ import java.util.Date;
  */
 public interface IMessageService {
 
-	void SendMessage(String message, String conversationId, boolean isCoffeConversation);
+	void SendMessage(String to, String message, boolean cafeOffer);
 	void DeleteConversation(String conversationId);
-	void GetConversation(String conversationId, int caller, Date lastRequestDate);
+	void GetConversation(String conversationId, int type, Date lastRequestDate);
 
 	void GetConversations(Date lastRequestDate);
 	void SaveCafeOfferMessage(String conversationId, String profileId, final String message, double latitude, double longitude);

@@ -4,14 +4,14 @@ import com.zenmelio.utils.Action;
 
 public interface IPictureService {
 
-	void GetPictures(String identity, boolean isPrivate, int profilePictureId, int position, Action callback);
+	void GetPictures(String profileId, boolean isPrivate, int page, int count, Action callback);
 
 	/**
-	 * There are two upload entry points: this one takes an int profileId, and Pictures_Upload
-	 * takes a String.
+	 * There are two upload entry points: this one takes no profile id, and Pictures_Upload
+	 * takes it as a String.
 	 */
-	void PictureUploadAmazon(byte[] reducedBitmapData, int profileId, boolean isPrivate, boolean isAvatar, int pictureOrder, boolean isProfile);
+	void PictureUploadAmazon(byte[] file, int type, boolean isPrivate, boolean withAuth, int rotate, boolean isSignup);
 	void Delete(String deletePictureID);
-	void Pictures_Upload(String profileId, final byte[] picRawData, int pictureOrder, boolean isPrivate, boolean isProfile);
+	void Pictures_Upload(String profileId, final byte[] file, int type, boolean isPrivate, boolean withAuth);
 
 }

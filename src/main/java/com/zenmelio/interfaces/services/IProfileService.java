@@ -16,26 +16,26 @@ public interface IProfileService {
 	 */
 	Profile.User GetIdentity();
 	void ReloadIdentity();
-	void GetProfilesList(String action, int page, Action callback);
-	void GetProfile(String profileId, boolean gatherExtraInfo);
+	void GetProfilesList(String list, int page, Action callback);
+	void GetProfile(String profileId, boolean slaveOk);
 	void InitCounts();
 	void GetDisabledNotifications();
 	void ToggleFavorite(String profileId);
 	void IsFavorite(String profileId);
 	void GiveScore(String profileId, int score);
 	/**
-	 * UpdateLocation has three overloads: one takes coordinates, one takes a location id and name
-	 * with a response Action, and one takes no arguments and returns boolean.
+	 * UpdateLocation has three overloads: one takes coordinates, one takes a location type and
+	 * place id with a response Action, and one takes no arguments and returns boolean.
 	 */
 	void UpdateLocation(double latitude, double longitude);
-	void UpdateLocation(int locationId, String locationName, Action actionResponse);
+	void UpdateLocation(int locationType, String placeId, Action actionResponse);
 	boolean UpdateLocation();
 	void SaveMobileLocation(double latitude, double longitude);
-	void SendBlink(String blinkToId,int caller);
+	void SendBlink(String profileId,int blinkId);
 	void ToggleAccessToPrivatePhotos(String profileId);
 	void GetProfilesCriteriaSearch(Search.SearchCriteriaModel searchCriteria, int page, Action success);
 	Search.SearchCriteriaModel GetSearchCriteriaModel();
-	void SaveSearchCriteriaModel(String name, Search.SearchCriteriaModel searchCriteriaModel);
+	void SaveSearchCriteriaModel(String identityId, Search.SearchCriteriaModel searchCriteriaModel);
 	void DeleteSearchCriteriaModel();
 	void ProfileAuthenticationPictureSave(String pictureId);
 	void GetApplicants();
@@ -48,15 +48,15 @@ public interface IProfileService {
 	void EnablePushNotifications(int value, ProfilePushNotificationInfo model);
 	void TogglePushNotificationType(int value);
 	void ToggleEmailNotificationType(int value);
-	void CheckEmailIsInUse(String userName, Action success);
+	void CheckEmailIsInUse(String email, Action success);
 	void SignUpStep1(Signup.SignUpStep1Model model, Action success);
 	/**
-	 * SignUp and SignUpAditionalInformation take the same model type plus a step number.
+	 * SignUp and SignUpAditionalInformation take the same model type plus a location type.
 	 */
-	void SignUp(Signup.SignUpModel model, int step, Action success);
-	void SignUpAditionalInformation(Signup.SignUpModel model, int step, Action success);
+	void SignUp(Signup.SignUpModel model, int locationType, Action success);
+	void SignUpAditionalInformation(Signup.SignUpModel model, int locationType, Action success);
 	void CheckPromoCode(String promoCode, Action success);
-	void GetLocations(String searchTerm, String country, int caller, Action success);
+	void GetLocations(String countryCode, String query, int locationType, Action success);
 	void StorePurchase(String productId, String token, String email, Action callback);
 
 }

@@ -7,7 +7,7 @@ import com.zenmelio.utils.Action;
  */
 public interface IStreamService {
 
-	void SocialStream(int page, int caller, Action success);
-	void CountryStream(String countryId, int typeId, int page, int caller, Action success);
+	void SocialStream(int page, int pageSize, Action success);
+	void CountryStream(String countryId, int gender, int page, int pageSize, Action success);
 
 }
