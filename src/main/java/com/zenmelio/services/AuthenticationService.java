@@ -54,9 +54,9 @@ public class AuthenticationService implements IAuthenticationService {
     }
 
     @Override
-    public void VerifyOAuthToken(String accountKey,
+    public void VerifyOAuthToken(String token,
                                  BroadcastReceiver callback) {
-        _authenticationRepository.VerifyOAuthToken(accountKey,
+        _authenticationRepository.VerifyOAuthToken(token,
                 callback);
     }
 

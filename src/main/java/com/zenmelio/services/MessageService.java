@@ -66,7 +66,7 @@ public class MessageService implements IMessageService {
     }
 
     @Override
-    public void GetConversation(String to, int page, Date after) {
+    public void GetConversation(String conversationId, int type, Date after) {
         String dateString = "";
         if (after != null) {
             SimpleDateFormat sdf = new SimpleDateFormat(DateTimeFormat, Locale.getDefault());
@@ -74,13 +74,13 @@ public class MessageService implements IMessageService {
         }
 
         String token = _authenticationService.GetActiveAccountToken();
-        _messageRepository.GetConversation(token, to, page, dateString);
+        _messageRepository.GetConversation(token, conversationId, type, dateString);
     }
 
     @Override
-    public void DeleteConversation(String clientID) {
+    public void DeleteConversation(String conversationId) {
         String token = _authenticationService.GetActiveAccountToken();
-        _messageRepository.DeleteConversation(token, clientID);
+        _messageRepository.DeleteConversation(token, conversationId);
     }
 
     @Override

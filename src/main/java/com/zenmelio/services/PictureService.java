@@ -32,15 +32,15 @@ public class PictureService implements IPictureService {
     }
 
     @Override
-    public void Pictures_Upload(final String what, byte[] file, int type, boolean isPrivate, boolean withAuth) {
+    public void Pictures_Upload(final String profileId, byte[] file, int type, boolean isPrivate, boolean withAuth) {
         String token = _authenticationService.GetActiveAccountToken();
-        _pictureRepository.Pictures_Upload(token, what, file, type, isPrivate, withAuth);
+        _pictureRepository.Pictures_Upload(token, profileId, file, type, isPrivate, withAuth);
     }
 
     @Override
-    public void GetPictures(final String clientId, boolean isPrivate, final int offset, int size, Action loadAction) {
+    public void GetPictures(final String profileId, boolean isPrivate, final int page, int count, Action loadAction) {
         String token = _authenticationService.GetActiveAccountToken();
-        _pictureRepository.GetPictures(token, clientId, isPrivate, offset, size, loadAction);
+        _pictureRepository.GetPictures(token, profileId, isPrivate, page, count, loadAction);
     }
 
     @Override

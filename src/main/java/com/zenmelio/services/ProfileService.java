@@ -85,9 +85,9 @@ public class ProfileService implements IProfileService {
     }
 
     @Override
-    public void UpdateLocation(int preferedLocation, String countryId, Action loadAction) {
+    public void UpdateLocation(int locationType, String placeId, Action loadAction) {
         String token = _authenticationService.GetActiveAccountToken();
-        _profileRepository.UpdateLocation(token, preferedLocation, countryId, loadAction);
+        _profileRepository.UpdateLocation(token, locationType, placeId, loadAction);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ProfileService implements IProfileService {
     }
 
     @Override
-    public void SignUp(Signup.SignUpModel data, int preferedLocation, Action loadAction) {
-        _profileRepository.SignUp(data, preferedLocation, loadAction);
+    public void SignUp(Signup.SignUpModel data, int locationType, Action loadAction) {
+        _profileRepository.SignUp(data, locationType, loadAction);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class ProfileService implements IProfileService {
     }
 
     @Override
-    public void SignUpAditionalInformation(Signup.SignUpModel data, int preferedLocation, Action loadAction) {
+    public void SignUpAditionalInformation(Signup.SignUpModel data, int locationType, Action loadAction) {
         // Unlike SignUp, this step sends the active account token with the data.
         String token = _authenticationService.GetActiveAccountToken();
-        _profileRepository.SignUpAditionalInformation(token, data, preferedLocation, loadAction);
+        _profileRepository.SignUpAditionalInformation(token, data, locationType, loadAction);
     }
 
     @Override
