@@ -303,7 +303,7 @@ public class PictureRepository extends BaseRepository implements IPictureReposit
 
         @Multipart
         @POST("/Upload")
-        void execute(@Part("file") TypedByteArray fileContents, @Part("fKeyID") String FKeyID, @Part("type") String img, @Part("isPrivate") boolean isPrivate, Callback<APIResponses.PictureUploadResponse> callback);
+        void execute(@Part("file") TypedByteArray fileContents, @Part("fKeyID") String FKeyID, @Part("type") String type, @Part("isPrivate") boolean isPrivate, Callback<APIResponses.PictureUploadResponse> callback);
     }
 
     private interface RequestProfilePictureSave {

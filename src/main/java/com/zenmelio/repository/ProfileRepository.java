@@ -18,6 +18,7 @@ import com.zenmelio.model.SaveEditProfileRequest;
 import com.zenmelio.model.Search;
 import com.zenmelio.model.Signup;
 import com.zenmelio.utils.Action;
+import com.zenmelio.utils.Misc;
 import com.zenmelio.utils.Utilities;
 import com.google.gson.Gson;
 
@@ -445,8 +446,8 @@ public class ProfileRepository extends BaseRepository implements IProfileReposit
             ApplicationController.NoInternetConection();
             return;
         }
-        RestAdapter messagesEndpoint = new RestAdapter.Builder().setEndpoint(GlobalConfig.APIUri() + "/Profile").build();
-        RequestUnreadConverationCount service = messagesEndpoint.create(RequestUnreadConverationCount.class);
+        RestAdapter profileEndpoint = new RestAdapter.Builder().setEndpoint(GlobalConfig.APIUri() + "/Profile").build();
+        RequestInitCounts service = profileEndpoint.create(RequestInitCounts.class);
 
         // Results are delivered only by broadcast; there is no Action parameter.
         service.execute(
@@ -559,7 +560,7 @@ public class ProfileRepository extends BaseRepository implements IProfileReposit
                 "OAuth " + accessToken,
                 list,
                 page,
-                36,
+                Misc.MembersPageSize,
                 new Callback<APIResponses.ProfileListResponse>() {
                     @Override
                     public void success(APIResponses.ProfileListResponse m, Response response) {
@@ -1259,7 +1260,7 @@ public class ProfileRepository extends BaseRepository implements IProfileReposit
         );
     }
 
-    private interface RequestUnreadConverationCount {
+    private interface RequestInitCounts {
         @POST("/InitCounts")
         void execute(
                 @Header("Authorization") String auth,
@@ -1426,15 +1427,15 @@ public class ProfileRepository extends BaseRepository implements IProfileReposit
     }
 
     /**
-     * The "device" part carries the deviceType passed to EnablePushNotifications, despite the
-     * parameter name. The actual device id travels inside jsonInfo, set just before serialisation.
+     * The "device" part carries the deviceType passed to EnablePushNotifications. The actual
+     * device id travels inside jsonInfo, set just before serialisation.
      */
     private interface RequestEnablePushNotifications {
         @Multipart
         @POST("/EnablePushNotifications")
         void execute(
                 @Header("Authorization") String auth,
-                @Part("device") int deviceId,
+                @Part("device") int deviceType,
                 @Part("jsonInfo") String jsonInfo,
                 Callback<Response> callback
         );

@@ -78,8 +78,8 @@ public class StreamRepository extends BaseRepository implements IStreamRepositor
         }
 
         RestAdapter clientProfile = Utilities.getRestAdapterTimeSensitive("/Stream");
-        final RequestCountryStream requestGetProfilesList = clientProfile.create(RequestCountryStream.class);
-        requestGetProfilesList.execute("OAuth " + accessToken, countryCode, gender, page, pageSize, new Callback<APIResponses.StreamListResponse>() {
+        final RequestCountryStream requestCountryStream = clientProfile.create(RequestCountryStream.class);
+        requestCountryStream.execute("OAuth " + accessToken, countryCode, gender, page, pageSize, new Callback<APIResponses.StreamListResponse>() {
 
             @Override
             public void success(APIResponses.StreamListResponse result, Response response) {
@@ -113,6 +113,6 @@ public class StreamRepository extends BaseRepository implements IStreamRepositor
     private interface RequestCountryStream {
         @Multipart
         @POST("/GetCountryStream")
-        void execute(@Header("Authorization") String oAuth, @Part("countryCode") String cName, @Part("gender") int gender, @Part("page") int page, @Part("pageSize") int pageSize, Callback<APIResponses.StreamListResponse> callback);
+        void execute(@Header("Authorization") String oAuth, @Part("countryCode") String countryCode, @Part("gender") int gender, @Part("page") int page, @Part("pageSize") int pageSize, Callback<APIResponses.StreamListResponse> callback);
     }
 }
