@@ -25,13 +25,12 @@ public class ImageResizer {
      */
     public static Bitmap ScaleDownBitmap(Bitmap originalImage, float maxImageSize, boolean filter) {
         float ratio = Math.min(
-                (float) maxImageSize / originalImage.getWidth(),
-                (float) maxImageSize / originalImage.getHeight());
-        int width = Math.round((float) ratio * originalImage.getWidth());
-        int height = Math.round((float) ratio * originalImage.getHeight());
+                maxImageSize / originalImage.getWidth(),
+                maxImageSize / originalImage.getHeight());
+        int width = Math.round(ratio * originalImage.getWidth());
+        int height = Math.round(ratio * originalImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(originalImage, width, height, filter);
-        return newBitmap;
+        return Bitmap.createScaledBitmap(originalImage, width, height, filter);
     }
 
     /**
@@ -59,13 +58,13 @@ public class ImageResizer {
     public static Bitmap ScaleBitmap(Bitmap originalImage, int wantedWidth)
     {
         float aspectRatio = (float)(1.0 * originalImage.getWidth() / originalImage.getHeight());
-        float wantedHeight = wantedWidth * (float)(1 / aspectRatio);
+        float wantedHeight = wantedWidth * (1 / aspectRatio);
         Bitmap output = Bitmap.createBitmap(wantedWidth, (int)wantedHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         Matrix m = new Matrix();
-        m.setScale((float) wantedWidth / originalImage.getWidth(), (float) wantedHeight / originalImage.getHeight());
+        m.setScale((float) wantedWidth / originalImage.getWidth(), wantedHeight / originalImage.getHeight());
 
         canvas.drawBitmap(originalImage, m, new Paint());
 

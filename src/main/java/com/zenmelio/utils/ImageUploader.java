@@ -106,11 +106,11 @@ public class ImageUploader {
 							}, "com.zenmelio.PictureUploadMessage");
 
 							// Both flags are always false for uploads started here.
-							boolean isProfilePicture = false;
-							boolean isPrimary = false;
+							boolean isPrivate = false;
+							boolean withAuth = false;
 
 							if (bitmapData != null)
-								applicationController.PictureService().PictureUploadAmazon(bitmapData, type, isProfilePicture, isPrimary, degrees, isSignup);
+								applicationController.PictureService().PictureUploadAmazon(bitmapData, type, isPrivate, withAuth, degrees, isSignup);
 							else
 								if (uploadErrorCallback != null)
 									uploadErrorCallback.Invoke(context.getString(R.string.UploadError));

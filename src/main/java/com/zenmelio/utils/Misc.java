@@ -236,9 +236,7 @@ public class Misc {
      */
     public static List<SearchCriteria> GetSearchCriteria()
     {
-        SearchCriteria[] tmp = SearchCriteria.values();
-
-        return Arrays.asList(tmp);
+        return Arrays.asList(SearchCriteria.values());
     }
 
 

@@ -69,13 +69,13 @@ public class Utilities
 	 */
 	public final static RestAdapter getRestAdapterTimeSensitive(String endpoint)
 	{
-		Gson gsonBuilder = new GsonBuilder().
+		Gson gson = new GsonBuilder().
 			registerTypeAdapter(Date.class, new DateDeserializer()).
 			create(); 
 	
 		RestAdapter restAdapter = new RestAdapter.Builder().
 			setEndpoint(GlobalConfig.APIUri() + endpoint).
-			setConverter(new GsonConverter(gsonBuilder)).
+			setConverter(new GsonConverter(gson)).
 			build();	
 			
 		return restAdapter;
@@ -97,7 +97,7 @@ public class Utilities
 	private static final class DateDeserializer implements JsonDeserializer<Date> 
 	{
 	  @Override 
-	  public Date deserialize(JsonElement element, Type arg1, JsonDeserializationContext arg2) throws JsonParseException 
+	  public Date deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) throws JsonParseException 
 	  {      
 	    String date = element.getAsString();      
 	    
