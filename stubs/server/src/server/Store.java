@@ -242,7 +242,7 @@ final class Store {
             case "mostphotos" -> others(me).filter(m -> !gallery(m, false).isEmpty()).sorted(Comparator.comparingInt(m -> -gallery(m, false).size()));
             case "online" -> others(me).sorted(Comparator.comparingLong(m -> -m.active()));
             case "currentlyonline" -> others(me).filter(Member::online);
-            case "elite" -> others(me).filter(m -> m.group >= 100);
+            case "elite" -> others(me).filter(m -> m.group >= Group.ELITE);
             case "applicants" -> applicants(me).stream();
             default -> throw new StubServer.Http(400, "Unknown list " + name);
         };

@@ -133,7 +133,7 @@ public final class StubServer {
         }
     }
 
-    /** One request: its multipart parts (§0.2 of the API notes), query, token and caller. */
+    /** One request: its multipart parts, query, token and caller. */
     static final class Req {
         final String path;
         final Map<String, String> query, parts = new HashMap<>();
