@@ -132,16 +132,16 @@ public class EmailNotificationsAdapter extends BaseAdapter {
         
         // Codes not listed here keep the "Undefined" name.
         switch(notificationEnum){
-	    	case 1002:
+	    	case Email.EmailTemplateType.Profile_NewMessage:
 	    		result = "Profile_NewMessage";
 	    		break;
-	    	case 1022:
+	    	case Email.EmailTemplateType.Profile_NewVisit:
 	    		result = "Profile_NewVisit";
 	    		break;
-	    	case 7000:
+	    	case Email.EmailTemplateType.Event_Cancelled:
 	    		result = "Event_Cancelled";
 	    		break;
-	    	case 4007:
+	    	case Email.EmailTemplateType.Stream_Blink:
 	    		result = "Stream_Blink";
 	    		break;
         }

@@ -130,22 +130,22 @@ public class PushNotificationsAdapter extends BaseAdapter {
         
         // -1 maps to "All". 0 and any unlisted code map to "Undefined".
         switch (pushNotificationTypeEnum) {
-	        case 4:
+	        case ProfilePushNotificationInfo.PushNotificationType.InviteToCoffee:
 	            result = "InviteToCoffee";
 	            break;
-	        case 3:
+	        case ProfilePushNotificationInfo.PushNotificationType.Blink:
 	            result = "Blink";
 	            break;
-	        case 1:
+	        case ProfilePushNotificationInfo.PushNotificationType.Message:
 	            result = "Message";
 	            break;
-	        case -1:
+	        case ProfilePushNotificationInfo.PushNotificationType.All:
 	            result = "All";
 	            break;
-	        case 2:
+	        case ProfilePushNotificationInfo.PushNotificationType.AvailableForCoffee:
 	            result = "AvailableForCoffee";
 	            break;
-	        case 0:
+	        case ProfilePushNotificationInfo.PushNotificationType.Undefined:
 	        default:
 	            result = "Undefined";
 	            break;
