@@ -77,17 +77,17 @@ public class ProfilesGridViewAdapter extends BaseAdapter {
 
         MembersListItemViewModel m = (MembersListItemViewModel)_members.get(position);
 
-        boolean isLocal = false;
+        boolean useCdn = false;
 
-        // isLocal is the inverse of PictureNotOnAmazon(). It selects which image URL form
+        // useCdn is the inverse of PictureNotOnAmazon(). It selects which image URL form
         // GetImageUrl builds.
         if (!m.Profile().PictureNotOnAmazon()) {
-            isLocal = true;
+            useCdn = true;
         } else {
-            isLocal = false;
+            useCdn = false;
         }
 
-        Misc.DisplayImage(Misc.GetImageUrl(m.Profile().PictureId(), Picture.PictureSizeEnum.sq200, isLocal), viewHolder.Image);
+        Misc.DisplayImage(Misc.GetImageUrl(m.Profile().PictureId(), Picture.PictureSizeEnum.sq200, useCdn), viewHolder.Image);
 
         // _hideProfileInfo is fixed for the adapter's life, so every tile takes the same branch.
         // Views hidden here never need showing again on reuse.
