@@ -105,7 +105,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             }
 
             // Stays empty when there are no picture IDs and the type is not ProfilePictureUpdated.
-            String space = "";
+            String text = "";
 
             // ProfilePictureUpdated is excluded here because it uses the single PictureID below
             // instead of the PictureIDs list.
@@ -120,14 +120,14 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
                 if (entry.PictureIDs().size() == 1)
                 {
                     holder.AddedImagesListView.findViewById(R.id.Image2).setVisibility(View.GONE);
-                    space = _context.getString(R.string.PhotoAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
+                    text = _context.getString(R.string.PhotoAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
                 }
                 else
                 {
                     ImageView image2 = (ImageView) holder.AddedImagesListView.findViewById(R.id.Image2);
                     image2.setVisibility(View.VISIBLE);
                     Misc.DisplayImage(Misc.GetImageUrl(entry.PictureIDs().get(1), Picture.PictureSizeEnum.profilebig, true), image2);
-                    space = _context.getString(R.string.PhotosAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name()).replace("{{photoCount}}", entry.PictureIDs().size() + "");
+                    text = _context.getString(R.string.PhotosAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name()).replace("{{photoCount}}", entry.PictureIDs().size() + "");
                 }
             }
 
@@ -141,10 +141,10 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
                 ImageView image2 = (ImageView) holder.AddedImagesListView.findViewById(R.id.Image2);
                 image2.setImageResource(R.drawable.transparentbg);
 
-                space = _context.getString(R.string.ProfilePictureUpdated).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
+                text = _context.getString(R.string.ProfilePictureUpdated).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
             }
 
-            holder.StreamEntryText.setText(space, TextView.BufferType.NORMAL);
+            holder.StreamEntryText.setText(text, TextView.BufferType.NORMAL);
         }
 
         if (streamEntry.IsHeader())

@@ -108,9 +108,9 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             }
 
             // For example, Blink ID 3 reads _blinksArray[2]. A title no Blink has is shown as sent.
-            String space = selectedBlink != null ? _blinksArray[selectedBlink.ID()-1] : entry.Title();
+            String text = selectedBlink != null ? _blinksArray[selectedBlink.ID()-1] : entry.Title();
             // This array uses the single-brace "{Name}" placeholder.
-            space = space.replace("{Name}", entry.ExecuterProfileSmall().Name());
+            text = text.replace("{Name}", entry.ExecuterProfileSmall().Name());
 
             // Drawables are looked up by name, for example ID 3 gives "b3". getIdentifier returns
             // 0 when no drawable has that name, or no Blink matched, which clears the image.
@@ -119,7 +119,7 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             int id = selectedBlink == null ? 0 : _context.getResources().getIdentifier(MessageFormat.format("b{0}", selectedBlink.ID()), "drawable", _context.getPackageName());
             holder.WinkImage.setImageResource(id);
 
-            holder.StreamEntryText.setText(space, TextView.BufferType.NORMAL);
+            holder.StreamEntryText.setText(text, TextView.BufferType.NORMAL);
         } else if (streamEntry.IsHeader()) {
             StreamListHeader header = (StreamListHeader)streamEntry;
             if (convertView == null || convertView.getTag() instanceof WinkHolder) {
