@@ -83,15 +83,15 @@ public class HeaderConversation extends LinearLayout
 	
 	public void ShowIsTyping()
 	{
-		TextView tring = (TextView) _view.findViewById(R.id.IsTyping);
-		tring.setVisibility(View.VISIBLE);
+		TextView typing = (TextView) _view.findViewById(R.id.IsTyping);
+		typing.setVisibility(View.VISIBLE);
 	}
 	
 	public void HideIsTyping()
 	{
-		TextView tring = (TextView) _view.findViewById(R.id.IsTyping);
+		TextView typing = (TextView) _view.findViewById(R.id.IsTyping);
 		// INVISIBLE keeps the indicator's space, so the header layout doesn't shift while typing
 		// toggles.
-		tring.setVisibility(View.INVISIBLE);
+		typing.setVisibility(View.INVISIBLE);
 	}
 }
