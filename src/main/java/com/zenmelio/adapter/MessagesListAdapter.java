@@ -100,7 +100,7 @@ public class MessagesListAdapter extends BaseAdapter {
 
             TextView text = (TextView) view.findViewById(R.id.MessageListItemText);
 
-            ImageView sent = (ImageView) view.findViewById(R.id.MessageListStatus);
+            ImageView status = (ImageView) view.findViewById(R.id.MessageListStatus);
 
             // Time of day with no leading zero on the hour, e.g. 9:05 or 14:30.
             dateTime.setText(new SimpleDateFormat("H:mm").format(m.Date), TextView.BufferType.NORMAL);
@@ -108,13 +108,13 @@ public class MessagesListAdapter extends BaseAdapter {
             // By the icons chosen, status 0 is pending, 1 is sent and 2 is an error.
             switch (m.Status) {
             	case 1:
-            		sent.setBackgroundResource(R.drawable.messages_send_icon);
+            		status.setBackgroundResource(R.drawable.messages_send_icon);
             		break;
             	case 2:
-            		sent.setBackgroundResource(R.drawable.messages_error_icon);
+            		status.setBackgroundResource(R.drawable.messages_error_icon);
             		break;
             	case 0:
-            		sent.setBackgroundResource(R.drawable.messages_pending_icon);
+            		status.setBackgroundResource(R.drawable.messages_pending_icon);
             		break;
             }
 
