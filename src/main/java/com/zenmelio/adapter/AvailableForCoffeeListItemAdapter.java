@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
@@ -95,7 +94,7 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		final AvailableForCoffeeListItem item = (AvailableForCoffeeListItem)_availableForCoffee.get(position);
+		final AvailableForCoffeeListItem item = _availableForCoffee.get(position);
 		ItemHolder itemHolder = null;
 		
 		if(!item.IsHeader())
@@ -104,7 +103,7 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 			// cannot hold a profile row, so a fresh item layout is inflated instead.
 			if(convertView == null || convertView.getTag() instanceof HeaderHolder)
 	    	{
-	    	    convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.available_for_coffee_list_item, parent, false);
+	    	    convertView = _layoutInflater.inflate(R.layout.available_for_coffee_list_item, parent, false);
 	    	    itemHolder = new ItemHolder();
 	    	    
 	    	    itemHolder.AvailableForCoffeeProfileImage = (ImageView)convertView.findViewById(R.id.AvailableForCoffeeProfileImage);
@@ -171,7 +170,7 @@ public class AvailableForCoffeeListItemAdapter extends BaseAdapter
 			// A recycled header view is reused as is; anything else gets a fresh header layout
 			if(convertView == null || !(convertView.getTag() instanceof HeaderHolder))
 	    	{
-				convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.available_for_coffee_list_header, parent, false);
+				convertView = _layoutInflater.inflate(R.layout.available_for_coffee_list_header, parent, false);
 				HeaderHolder holder = new HeaderHolder();
 				holder.AvailableForCoffeeName = (TextView)convertView.findViewById(R.id.AvailableForCoffeeName);
 				holder.AvailableForCoffeeHeaderTextView = (TextView)convertView.findViewById(R.id.AvailableForCoffeeHeaderTextView);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,12 +61,12 @@ public class BlinkAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		Blink blink = (Blink)_blinks.get(position);
+		Blink blink = _blinks.get(position);
 		ViewHolder viewHolder = null;
 		
 		if(convertView == null)
     	{
-    	    convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.blink_list_item, parent, false);
+    	    convertView = _layoutInflater.inflate(R.layout.blink_list_item, parent, false);
     	    viewHolder = new ViewHolder();
     	    
     	    viewHolder.BlinkImage = (ImageView)convertView.findViewById(R.id.BlinkImage);

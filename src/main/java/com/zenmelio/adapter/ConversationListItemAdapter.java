@@ -69,7 +69,7 @@ public class ConversationListItemAdapter extends BaseAdapter
         
         if(convertView == null) 
         {
-        	convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.conversation_list_item, parent, false);
+        	convertView = _layoutInflater.inflate(R.layout.conversation_list_item, parent, false);
             holder = new ViewHolder();
             
             holder.Container = (RelativeLayout)convertView;

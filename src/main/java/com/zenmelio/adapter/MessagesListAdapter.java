@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -80,7 +78,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Right) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_right, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_right, parent, false);
                 }
 
                 view.setTag(Right);
@@ -88,7 +86,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Left) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_left, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_left, parent, false);
                 }
 
                 view.setTag(Left);
@@ -138,7 +136,7 @@ public class MessagesListAdapter extends BaseAdapter {
             if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Date) {
                 view = convertView;
             } else {
-                view = (RelativeLayout) _layoutInflater.inflate(R.layout.message_list_item_date, parent, false);
+                view = _layoutInflater.inflate(R.layout.message_list_item_date, parent, false);
             }
 
             view.setTag(Date);
@@ -158,7 +156,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Offer) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_offer, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_offer, parent, false);
                 }
 
                 view.setTag(Offer);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -77,7 +76,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // All row kinds share one recycled pool, so a recycled view is reused only when its
             // tag is an EntryHolder. Otherwise the entry layout is inflated again.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder || convertView.getTag() instanceof PrivatePicturesEntryHolder) {
-                convertView = (RelativeLayout) _layoutInflater.inflate(R.layout.stream_entry_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.stream_entry_list_item, parent, false);
                 holder = new EntryHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);
@@ -154,7 +153,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // Reuses the view only when its tag is a HeaderHolder. Views from either entry kind
             // are replaced.
             if (convertView == null || convertView.getTag() instanceof EntryHolder || convertView.getTag() instanceof PrivatePicturesEntryHolder) {
-                convertView = (LinearLayout)_layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
                 holder = new HeaderHolder();
                 holder.Date = (TextView)convertView.findViewById(R.id.ListHeaderTextView);
                 convertView.setTag(holder);
@@ -173,7 +172,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // Reuses the view only when its tag is a PrivatePicturesEntryHolder. Views from the
             // other two kinds are replaced.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder || convertView.getTag() instanceof EntryHolder) {
-                convertView = (RelativeLayout) _layoutInflater.inflate(R.layout.stream_entry_private_photos_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.stream_entry_private_photos_list_item, parent, false);
                 holder = new PrivatePicturesEntryHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -72,7 +70,7 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             // Only a view tagged with a WinkHolder is reused. A header view gets the wink layout
             // inflated again.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder) {
-                convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.adapter_wink_entry_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_wink_entry_list_item, parent, false);
                 holder = new WinkHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);
@@ -123,7 +121,7 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
         } else if (streamEntry.IsHeader()) {
             StreamListHeader header = (StreamListHeader)streamEntry;
             if (convertView == null || convertView.getTag() instanceof WinkHolder) {
-                convertView = (LinearLayout)_layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
                 headerHolder = new HeaderHolder();
                 headerHolder.Date = (TextView) convertView.findViewById(R.id.ListHeaderTextView);
                 convertView.setTag(headerHolder);

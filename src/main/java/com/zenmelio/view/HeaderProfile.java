@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class HeaderProfile extends LinearLayout
 
 	public void ShowRightButton() 
 	{
-		((ImageView)_view.findViewById(R.id.HeaderRightButton)).setVisibility(View.VISIBLE);
+		_view.findViewById(R.id.HeaderRightButton).setVisibility(View.VISIBLE);
 	}
 
 	public void SetPreviousButtonOnClick(OnClickListener listener) 
