@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -80,7 +78,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Right) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_right, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_right, parent, false);
                 }
 
                 view.setTag(Right);
@@ -88,7 +86,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Left) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_left, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_left, parent, false);
                 }
 
                 view.setTag(Left);
@@ -100,7 +98,7 @@ public class MessagesListAdapter extends BaseAdapter {
 
             TextView text = (TextView) view.findViewById(R.id.MessageListItemText);
 
-            ImageView sent = (ImageView) view.findViewById(R.id.MessageListStatus);
+            ImageView status = (ImageView) view.findViewById(R.id.MessageListStatus);
 
             // Time of day with no leading zero on the hour, e.g. 9:05 or 14:30.
             dateTime.setText(new SimpleDateFormat("H:mm").format(m.Date), TextView.BufferType.NORMAL);
@@ -108,13 +106,13 @@ public class MessagesListAdapter extends BaseAdapter {
             // By the icons chosen, status 0 is pending, 1 is sent and 2 is an error.
             switch (m.Status) {
             	case 1:
-            		sent.setBackgroundResource(R.drawable.messages_send_icon);
+            		status.setBackgroundResource(R.drawable.messages_send_icon);
             		break;
             	case 2:
-            		sent.setBackgroundResource(R.drawable.messages_error_icon);
+            		status.setBackgroundResource(R.drawable.messages_error_icon);
             		break;
             	case 0:
-            		sent.setBackgroundResource(R.drawable.messages_pending_icon);
+            		status.setBackgroundResource(R.drawable.messages_pending_icon);
             		break;
             }
 
@@ -138,7 +136,7 @@ public class MessagesListAdapter extends BaseAdapter {
             if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Date) {
                 view = convertView;
             } else {
-                view = (RelativeLayout) _layoutInflater.inflate(R.layout.message_list_item_date, parent, false);
+                view = _layoutInflater.inflate(R.layout.message_list_item_date, parent, false);
             }
 
             view.setTag(Date);
@@ -158,7 +156,7 @@ public class MessagesListAdapter extends BaseAdapter {
                 if (convertView != null && convertView.getTag() != null && convertView.getTag().toString() == Offer) {
                     view = convertView;
                 } else {
-                    view = (LinearLayout) _layoutInflater.inflate(R.layout.message_list_item_offer, parent, false);
+                    view = _layoutInflater.inflate(R.layout.message_list_item_offer, parent, false);
                 }
 
                 view.setTag(Offer);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -77,7 +76,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // All row kinds share one recycled pool, so a recycled view is reused only when its
             // tag is an EntryHolder. Otherwise the entry layout is inflated again.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder || convertView.getTag() instanceof PrivatePicturesEntryHolder) {
-                convertView = (RelativeLayout) _layoutInflater.inflate(R.layout.stream_entry_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.stream_entry_list_item, parent, false);
                 holder = new EntryHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);
@@ -105,7 +104,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             }
 
             // Stays empty when there are no picture IDs and the type is not ProfilePictureUpdated.
-            String space = "";
+            String text = "";
 
             // ProfilePictureUpdated is excluded here because it uses the single PictureID below
             // instead of the PictureIDs list.
@@ -120,14 +119,14 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
                 if (entry.PictureIDs().size() == 1)
                 {
                     holder.AddedImagesListView.findViewById(R.id.Image2).setVisibility(View.GONE);
-                    space = _context.getString(R.string.PhotoAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
+                    text = _context.getString(R.string.PhotoAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
                 }
                 else
                 {
                     ImageView image2 = (ImageView) holder.AddedImagesListView.findViewById(R.id.Image2);
                     image2.setVisibility(View.VISIBLE);
                     Misc.DisplayImage(Misc.GetImageUrl(entry.PictureIDs().get(1), Picture.PictureSizeEnum.profilebig, true), image2);
-                    space = _context.getString(R.string.PhotosAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name()).replace("{{photoCount}}", entry.PictureIDs().size() + "");
+                    text = _context.getString(R.string.PhotosAdded).replace("{{Name}}", entry.ExecuterProfileSmall().Name()).replace("{{photoCount}}", entry.PictureIDs().size() + "");
                 }
             }
 
@@ -141,10 +140,10 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
                 ImageView image2 = (ImageView) holder.AddedImagesListView.findViewById(R.id.Image2);
                 image2.setImageResource(R.drawable.transparentbg);
 
-                space = _context.getString(R.string.ProfilePictureUpdated).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
+                text = _context.getString(R.string.ProfilePictureUpdated).replace("{{Name}}", entry.ExecuterProfileSmall().Name());
             }
 
-            holder.StreamEntryText.setText(space, TextView.BufferType.NORMAL);
+            holder.StreamEntryText.setText(text, TextView.BufferType.NORMAL);
         }
 
         if (streamEntry.IsHeader())
@@ -154,7 +153,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // Reuses the view only when its tag is a HeaderHolder. Views from either entry kind
             // are replaced.
             if (convertView == null || convertView.getTag() instanceof EntryHolder || convertView.getTag() instanceof PrivatePicturesEntryHolder) {
-                convertView = (LinearLayout)_layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
                 holder = new HeaderHolder();
                 holder.Date = (TextView)convertView.findViewById(R.id.ListHeaderTextView);
                 convertView.setTag(holder);
@@ -173,7 +172,7 @@ public class StreamEntryListItemAdapter extends BaseAdapter {
             // Reuses the view only when its tag is a PrivatePicturesEntryHolder. Views from the
             // other two kinds are replaced.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder || convertView.getTag() instanceof EntryHolder) {
-                convertView = (RelativeLayout) _layoutInflater.inflate(R.layout.stream_entry_private_photos_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.stream_entry_private_photos_list_item, parent, false);
                 holder = new PrivatePicturesEntryHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmelio.R;
@@ -72,7 +70,7 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             // Only a view tagged with a WinkHolder is reused. A header view gets the wink layout
             // inflated again.
             if (convertView == null || convertView.getTag() instanceof HeaderHolder) {
-                convertView = (RelativeLayout)_layoutInflater.inflate(R.layout.adapter_wink_entry_list_item, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_wink_entry_list_item, parent, false);
                 holder = new WinkHolder();
                 holder.StreamEntryProfileImage = (ImageView) convertView.findViewById(R.id.StreamEntryProfileImage);
                 holder.VerifiedImageView = (ImageView) convertView.findViewById(R.id.VerifiedImageView);
@@ -108,9 +106,9 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             }
 
             // For example, Blink ID 3 reads _blinksArray[2]. A title no Blink has is shown as sent.
-            String space = selectedBlink != null ? _blinksArray[selectedBlink.ID()-1] : entry.Title();
+            String text = selectedBlink != null ? _blinksArray[selectedBlink.ID()-1] : entry.Title();
             // This array uses the single-brace "{Name}" placeholder.
-            space = space.replace("{Name}", entry.ExecuterProfileSmall().Name());
+            text = text.replace("{Name}", entry.ExecuterProfileSmall().Name());
 
             // Drawables are looked up by name, for example ID 3 gives "b3". getIdentifier returns
             // 0 when no drawable has that name, or no Blink matched, which clears the image.
@@ -119,11 +117,11 @@ public class WinksEntryListItemAdapter extends BaseAdapter {
             int id = selectedBlink == null ? 0 : _context.getResources().getIdentifier(MessageFormat.format("b{0}", selectedBlink.ID()), "drawable", _context.getPackageName());
             holder.WinkImage.setImageResource(id);
 
-            holder.StreamEntryText.setText(space, TextView.BufferType.NORMAL);
+            holder.StreamEntryText.setText(text, TextView.BufferType.NORMAL);
         } else if (streamEntry.IsHeader()) {
             StreamListHeader header = (StreamListHeader)streamEntry;
             if (convertView == null || convertView.getTag() instanceof WinkHolder) {
-                convertView = (LinearLayout)_layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
+                convertView = _layoutInflater.inflate(R.layout.adapter_list_view_header, parent, false);
                 headerHolder = new HeaderHolder();
                 headerHolder.Date = (TextView) convertView.findViewById(R.id.ListHeaderTextView);
                 convertView.setTag(headerHolder);
