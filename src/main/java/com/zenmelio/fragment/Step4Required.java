@@ -70,11 +70,11 @@ public class Step4Required extends Fragment {
         _scrollView = (ScrollView) view.findViewById(R.id.Step3ScrollView);
         _netWorthSpinner = (Spinner) view.findViewById(R.id.SignupNetWorthSpinner);
         final CheckBox loveCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonLoveCheckBox);
-        final CheckBox singleCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonFunAndFlirtsCheckBox);
-        final CheckBox divorcedCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonSocialNetworkingCheckBox);
-        final CheckBox religiousCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonBusinessNetworkingCheckBox);
-        final CheckBox widowedCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonInvitationsCheckBox);
-        final CheckBox reasonOfUseCheckBox= (CheckBox) view.findViewById(R.id.SignupReasonOtherCheckBox);
+        final CheckBox funAndFlirtsCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonFunAndFlirtsCheckBox);
+        final CheckBox socialNetworkingCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonSocialNetworkingCheckBox);
+        final CheckBox businessNetworkingCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonBusinessNetworkingCheckBox);
+        final CheckBox invitationsCheckBox = (CheckBox) view.findViewById(R.id.SignupReasonInvitationsCheckBox);
+        final CheckBox otherCheckBox= (CheckBox) view.findViewById(R.id.SignupReasonOtherCheckBox);
         final Button createProfileButton = (Button) view.findViewById(R.id.SignupStep3Continue);
 
         final List<String> netWorthNames = new ArrayList<>();
@@ -129,115 +129,115 @@ public class Step4Required extends Fragment {
                     // plain remove(500) would be read as an index and throw on this short list.
                     _reasonsForUse.remove(Integer.valueOf(500));
                 }
-                // Each box scrolls to the next control in a fixed chain: love, single, divorced,
-                // religious, widowed, the last reason box, then the continue button.
-                ScrollToNextView(singleCheckBox);
+                // Each box scrolls to the next control in a fixed chain: love, fun and flirts,
+                // social and business networking, invitations, other, then the continue button.
+                ScrollToNextView(funAndFlirtsCheckBox);
             }
         });
 
  // ===================== FUN AND FLIRTS CHECKBOX ======================
 
-        singleCheckBox.setPadding(
-                singleCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
-                singleCheckBox.getPaddingTop(),
-                singleCheckBox.getPaddingRight(),
-                singleCheckBox.getPaddingBottom());
-        if (singleCheckBox.isChecked())
+        funAndFlirtsCheckBox.setPadding(
+                funAndFlirtsCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
+                funAndFlirtsCheckBox.getPaddingTop(),
+                funAndFlirtsCheckBox.getPaddingRight(),
+                funAndFlirtsCheckBox.getPaddingBottom());
+        if (funAndFlirtsCheckBox.isChecked())
             _reasonsForUse.add(501);
-        singleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        funAndFlirtsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton,
                                          final boolean isChecked) {
-                if (singleCheckBox.isChecked()){
+                if (funAndFlirtsCheckBox.isChecked()){
                     _reasonsForUse.add(501);
                 }else{
                     _reasonsForUse.remove(Integer.valueOf(501));
                 }
-                ScrollToNextView(divorcedCheckBox);
+                ScrollToNextView(socialNetworkingCheckBox);
             }
         });
 
         // ===================== SOCIAL NETWORKING CHECKBOX ======================
 
-        divorcedCheckBox.setPadding(
-                divorcedCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
-                divorcedCheckBox.getPaddingTop(),
-                divorcedCheckBox.getPaddingRight(),
-                divorcedCheckBox.getPaddingBottom());
-        if (divorcedCheckBox.isChecked())
+        socialNetworkingCheckBox.setPadding(
+                socialNetworkingCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
+                socialNetworkingCheckBox.getPaddingTop(),
+                socialNetworkingCheckBox.getPaddingRight(),
+                socialNetworkingCheckBox.getPaddingBottom());
+        if (socialNetworkingCheckBox.isChecked())
             _reasonsForUse.add(502);
-        divorcedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        socialNetworkingCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton,
                                          final boolean isChecked) {
-                if (divorcedCheckBox.isChecked()){
+                if (socialNetworkingCheckBox.isChecked()){
                     _reasonsForUse.add(502);
 
                 }else{
                     _reasonsForUse.remove(Integer.valueOf(502));
                 }
-                ScrollToNextView(religiousCheckBox);
+                ScrollToNextView(businessNetworkingCheckBox);
             }
         });
 
         // ===================== BUSINESS NETWORKING CHECKBOX ======================
 
-        religiousCheckBox.setPadding(
-                religiousCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
-                religiousCheckBox.getPaddingTop(),
-                religiousCheckBox.getPaddingRight(),
-                religiousCheckBox.getPaddingBottom());
-        if (religiousCheckBox.isChecked()){
+        businessNetworkingCheckBox.setPadding(
+                businessNetworkingCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
+                businessNetworkingCheckBox.getPaddingTop(),
+                businessNetworkingCheckBox.getPaddingRight(),
+                businessNetworkingCheckBox.getPaddingBottom());
+        if (businessNetworkingCheckBox.isChecked()){
             _reasonsForUse.add(503);
         }
 
-        religiousCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        businessNetworkingCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton,
                                          final boolean isChecked) {
-                if (religiousCheckBox.isChecked())
+                if (businessNetworkingCheckBox.isChecked())
                     _reasonsForUse.add(503);
                 else _reasonsForUse.remove(Integer.valueOf(503));
-                ScrollToNextView(widowedCheckBox);
+                ScrollToNextView(invitationsCheckBox);
             }
         });
 
 // ===================== INVITATIONS CHECKBOX ======================
 
-        widowedCheckBox.setPadding(
-                widowedCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
-                widowedCheckBox.getPaddingTop(),
-                widowedCheckBox.getPaddingRight(),
-                widowedCheckBox.getPaddingBottom());
-        if (widowedCheckBox.isChecked())
+        invitationsCheckBox.setPadding(
+                invitationsCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
+                invitationsCheckBox.getPaddingTop(),
+                invitationsCheckBox.getPaddingRight(),
+                invitationsCheckBox.getPaddingBottom());
+        if (invitationsCheckBox.isChecked())
             _reasonsForUse.add(504);
 
-        widowedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        invitationsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton,
                                          final boolean isChecked) {
-                if (widowedCheckBox.isChecked())
+                if (invitationsCheckBox.isChecked())
                     _reasonsForUse.add(504);
                 else _reasonsForUse.remove(Integer.valueOf(504));
-                ScrollToNextView(reasonOfUseCheckBox);
+                ScrollToNextView(otherCheckBox);
             }
         });
 
 // ===================== OTHER CHECKBOX ======================
 
-        reasonOfUseCheckBox.setPadding(
-            reasonOfUseCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
-            reasonOfUseCheckBox.getPaddingTop(),
-            reasonOfUseCheckBox.getPaddingRight(),
-            reasonOfUseCheckBox.getPaddingBottom());
-        if (reasonOfUseCheckBox.isChecked())
+        otherCheckBox.setPadding(
+            otherCheckBox.getPaddingLeft() + (int) ConvertPixelsToDp(120, getActivity()),
+            otherCheckBox.getPaddingTop(),
+            otherCheckBox.getPaddingRight(),
+            otherCheckBox.getPaddingBottom());
+        if (otherCheckBox.isChecked())
             _reasonsForUse.add(505);
 
-        reasonOfUseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        otherCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton compoundButton,
                                          final boolean isChecked) {
-                if (reasonOfUseCheckBox.isChecked())
+                if (otherCheckBox.isChecked())
                     _reasonsForUse.add(505);
                 else _reasonsForUse.remove(Integer.valueOf(505));
                 ScrollToNextView(createProfileButton);
