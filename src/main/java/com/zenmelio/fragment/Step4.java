@@ -706,8 +706,8 @@ public class Step4 extends Fragment {
      * The only rule is that at least one reason is chosen. An empty string means valid, and the
      * caller checks it with TextUtils.isEmpty.
      */
-    private String ValidateInput(List<Integer> interests) {
-        if (interests.size() == 0) {
+    private String ValidateInput(List<Integer> reasonsForUse) {
+        if (reasonsForUse.size() == 0) {
             return getActivity().getString(R.string.TypeReasonsForUse);
         }
 

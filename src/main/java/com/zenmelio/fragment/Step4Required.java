@@ -321,10 +321,10 @@ public class Step4Required extends Fragment {
         return view;
     }
 
-    private String ValidateInput(List<Integer> interests)
+    private String ValidateInput(List<Integer> reasonsForUse)
     {
         // At least one reason for use is required. The net worth value is not checked here.
-        if (interests.size() == 0)
+        if (reasonsForUse.size() == 0)
             return getActivity().getString(R.string.TypeReasonsForUse);
 
         return "";
