@@ -286,8 +286,8 @@ public class Step4Required extends Fragment {
                                                     Utilities.unregisterForResponse(_reloadToken);
                                                     _reloadToken = null;
                                                     _applicationController.RemoveIdentity();
-                                                    Intent gaiIntent = new Intent(getActivity(), SlidingMenu.class);
-                                                    getActivity().startActivity(gaiIntent);
+                                                    Intent slidingMenuIntent = new Intent(getActivity(), SlidingMenu.class);
+                                                    getActivity().startActivity(slidingMenuIntent);
                                                     getActivity().finish();
 
                                                 }
