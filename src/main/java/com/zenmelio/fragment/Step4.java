@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.lang3.ArrayUtils;
-
 /**
  * Profile details page hosted by CreateProfile2. It edits appearance, lifestyle, reasons for use
  * and interests. On save it sends one SaveEditProfileRequest, waits for the identity reload
@@ -171,34 +169,23 @@ public class Step4 extends Fragment {
 
         List<String> hairColors = Arrays.asList(getResources().getStringArray(R.array.HairColorArray));
 
-        List<Integer> list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.HairColorValuesArray)));
-
         List<String> eyeColors = Arrays.asList(getResources().getStringArray(R.array.EyeColorArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.EyeColorValuesArray)));
 
         List<String> bodyType = Arrays.asList(getResources().getStringArray(R.array.BodyTypesArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.BodyTypesValuesArray)));
 
         List<String> smoking = Arrays.asList(getResources().getStringArray(R.array.SmokingArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.SmokingValuesArray)));
 
         List<String> carOwner = Arrays.asList(getResources().getStringArray(R.array.CarArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.CarValuesArray)));
 
         List<String> homeOwner = Arrays.asList(getResources().getStringArray(R.array.HomeArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.HomeValuesArray)));
 
         List<String> relationshipStatus = Arrays.asList(getResources().getStringArray(R.array.RelationShipStatusArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.RelationShipStatusValuesArray)));
 
         List<String> education = Arrays.asList(getResources().getStringArray(R.array.EducationArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.EducationValuesArray)));
 
         List<String> fieldOfWork = Arrays.asList(getResources().getStringArray(R.array.JobsArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.JobsValuesArray)));
 
         List<String> netWorth = Arrays.asList(getResources().getStringArray(R.array.IncomeArray));
-        list = Arrays.asList(ArrayUtils.toObject(getResources().getIntArray(R.array.IncomeValuesArray)));
 
         _heightSpinner.setPrompt(getString(R.string.Step3Height));
 

@@ -38,10 +38,7 @@ import com.zenmelio.utils.Utilities;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-
-import org.apache.commons.lang3.ArrayUtils;
 
 public class Step4Required extends Fragment {
     private Integer _netWorth;
@@ -80,12 +77,6 @@ public class Step4Required extends Fragment {
         final List<String> netWorthNames = new ArrayList<>();
         for (final String element : getResources().getStringArray(R.array.IncomeArray)) {
             netWorthNames.add(element);
-        }
-
-        final List<Integer> netWorthIncome = new ArrayList<>();
-        for (final Integer element : Arrays.asList(ArrayUtils.toObject(
-                getResources().getIntArray(R.array.IncomeValuesArray)))) {
-            netWorthIncome.add(element);
         }
 
         _netWorthSpinner.setAdapter(new ArrayAdapter<>(getActivity(),
