@@ -33,7 +33,7 @@ public class MembersListFragment extends Fragment {
 	private BroadcastReceiver _loadProfilesToken;
 	private View _view;
 	private ProfilesGridViewAdapter _gridViewAdapter;
-	private List<IListItem> _visits = new ArrayList<IListItem>();
+	private List<IListItem> _members = new ArrayList<IListItem>();
 	private EndlessList _endlessList;
 	private int _currentPage = 1;
 	private ProgressBar _progress;
@@ -50,7 +50,7 @@ public class MembersListFragment extends Fragment {
 		_noResults = (TextView) _view.findViewById(R.id.SearchNoProfilesTextView);
 		_progress = (ProgressBar) _view.findViewById(R.id.GridViewProgress);
 
-		_gridViewAdapter = new ProfilesGridViewAdapter(getActivity().getApplicationContext(), _visits, false);
+		_gridViewAdapter = new ProfilesGridViewAdapter(getActivity().getApplicationContext(), _members, false);
 		
 		
 		return _view;
@@ -93,7 +93,7 @@ public class MembersListFragment extends Fragment {
 								_profilesIds.add(p.Id());
 								MembersListItemViewModel item = new MembersListItemViewModel();
 								item.setProfile(p);
-								_visits.add(item);
+								_members.add(item);
 							}else{
 								// A null profile still adds a null id but adds no grid item.
 								_profilesIds.add(null);
@@ -161,9 +161,9 @@ public class MembersListFragment extends Fragment {
 				
 				
 				Intent intent = new Intent(getActivity(), ProfileActivity.class);
-				// Positions index _visits directly. Only MembersListItemViewModel items are ever
+				// Positions index _members directly. Only MembersListItemViewModel items are ever
 				// added, so the cast holds.
-				intent.putExtra("ProfileId", ((MembersListItemViewModel) _visits.get(position)).Profile().Id());
+				intent.putExtra("ProfileId", ((MembersListItemViewModel) _members.get(position)).Profile().Id());
 				startActivity(intent);
 
 			}
