@@ -107,7 +107,7 @@ public class AvailableForCoffeeListFragment extends Fragment
                 public void onReceive(Context context, Intent intent)
                 {
                     // The extra key must match the action passed to registerForResponse below.
-                    APIResponses.ProfilesForDatingSmallResponse response = (APIResponses.ProfilesForDatingSmallResponse)intent.getParcelableExtra("com.zenmelio.GetAvaiableForCoffee");
+                    APIResponses.ProfilesForDatingSmallResponse response = intent.getParcelableExtra("com.zenmelio.GetAvaiableForCoffee");
 
                     // On the first load the placeholder is added before any profiles, even when
                     // the page is empty.
