@@ -120,11 +120,11 @@ public class WinksListFragment extends Fragment
                     // Later entries need a date earlier than the previous Blink and a day not yet
                     // headed.
                     Date prevDate = new Date();
-                    APIResponses.StreamListResponse streamEntries = (APIResponses.StreamListResponse) intent.getParcelableExtra("com.zenmelio.StreamMessage");
+                    APIResponses.StreamListResponse response = intent.getParcelableExtra("com.zenmelio.StreamMessage");
 
-                    if (!streamEntries.StreamEntries().isEmpty())
+                    if (!response.StreamEntries().isEmpty())
                     {
-                        for(Stream.Small.Entry entry : streamEntries.StreamEntries())
+                        for(Stream.Small.Entry entry : response.StreamEntries())
                         {
                             // Entries of any other type are dropped and do not move prevDate.
                             if(entry.Type().equals("Blink"))
