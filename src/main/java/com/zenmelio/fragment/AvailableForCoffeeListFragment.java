@@ -114,8 +114,7 @@ public class AvailableForCoffeeListFragment extends Fragment
                     if(_endlessList.FirstLoad())
                     {
                         //Empty placeholder item at the top of the list
-                        AvailableForCoffeeModels.AvailableForCoffeeListItem aux = new AvailableForCoffeeModels.AvailableForCoffeeListItem();
-                        _dates.add(aux);
+                        _dates.add(new AvailableForCoffeeModels.AvailableForCoffeeListItem());
                     }
 
                     // An empty page stops all further paging. An empty first page still attaches
