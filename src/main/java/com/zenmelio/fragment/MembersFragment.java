@@ -40,9 +40,7 @@ public class MembersFragment extends Fragment
 	 */
 	private static List<String> MembersLists()
 	{
-		List<String> list = new ArrayList<String>()
-		{
-		};
+		List<String> list = new ArrayList<String>();
 		list.add("newest");
 		list.add("lastupdatedgallery");
 		list.add("mostbeautiful");
