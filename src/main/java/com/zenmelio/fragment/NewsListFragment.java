@@ -97,7 +97,6 @@ public class NewsListFragment extends Fragment{
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                	_endlessList.FirstLoad();
                     // Starts at the current time and resets for every response. A header is
                     // considered only when an entry is older than the previously accepted entry.
                     Date lastDate = new Date();
