@@ -307,8 +307,8 @@ public class ResultsSearchFragment extends Fragment
 	
 	private void DoSearch()
 	{
-		Search.SearchCriteriaModel x = ((ApplicationController)getActivity().getApplication()).SearchCriteriaModel();
-		((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(x,_currentPage, KeepAnswer());
+		Search.SearchCriteriaModel searchCriteria = ((ApplicationController)getActivity().getApplication()).SearchCriteriaModel();
+		((ApplicationController)getActivity().getApplication()).ProfileService().GetProfilesCriteriaSearch(searchCriteria,_currentPage, KeepAnswer());
 		((ApplicationController)getActivity().getApplication()).setSearchCriteriaChanged(false);		
 	}	
 	
