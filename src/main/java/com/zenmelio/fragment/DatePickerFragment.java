@@ -20,8 +20,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     // Properties
     ///////
     private Button BirthDayButton;
-    public Button getBirthDayButton() { return BirthDayButton; }
-    public void BirthDayButton(Button value) { BirthDayButton = value; }
+    public Button BirthDayButton() { return BirthDayButton; }
+    public void setBirthDayButton(Button value) { BirthDayButton = value; }
 
     /////////
     // Public Methods

@@ -92,7 +92,7 @@ public class Step1 extends Fragment
 			{
 				DatePickerFragment newFragment = new DatePickerFragment();
 				newFragment.show(getFragmentManager(),"datePicker");
-				newFragment.BirthDayButton(birthDayButton);
+				newFragment.setBirthDayButton(birthDayButton);
 			}			
 		});
 		
