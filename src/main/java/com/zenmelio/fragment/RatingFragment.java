@@ -277,7 +277,7 @@ public class RatingFragment extends Fragment {
 		layoutParams.width = width * 80 / 100;
 		// The picture area takes the screen height minus 170 dp, converted because layout params
 		// are in pixels.
-		int heightDedcuted = (int)Misc.ConvertDpToPixel((float)170, getActivity());
+		int heightDedcuted = (int)Misc.ConvertDpToPixel(170, getActivity());
 		layoutParams.height = height - heightDedcuted;
 		
 		ImageView loadingAnimation = (ImageView)_view.findViewById(R.id.ApplicantLoadingImageView);
