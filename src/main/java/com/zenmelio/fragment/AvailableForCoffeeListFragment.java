@@ -107,15 +107,14 @@ public class AvailableForCoffeeListFragment extends Fragment
                 public void onReceive(Context context, Intent intent)
                 {
                     // The extra key must match the action passed to registerForResponse below.
-                    APIResponses.ProfilesForDatingSmallResponse response = (APIResponses.ProfilesForDatingSmallResponse)intent.getParcelableExtra("com.zenmelio.GetAvaiableForCoffee");
+                    APIResponses.ProfilesForDatingSmallResponse response = intent.getParcelableExtra("com.zenmelio.GetAvaiableForCoffee");
 
                     // On the first load the placeholder is added before any profiles, even when
                     // the page is empty.
                     if(_endlessList.FirstLoad())
                     {
                         //Empty placeholder item at the top of the list
-                        AvailableForCoffeeModels.AvailableForCoffeeListItem aux = new AvailableForCoffeeModels.AvailableForCoffeeListItem();
-                        _dates.add(aux);
+                        _dates.add(new AvailableForCoffeeModels.AvailableForCoffeeListItem());
                     }
 
                     // An empty page stops all further paging. An empty first page still attaches
