@@ -478,7 +478,7 @@ public class ApplicationController extends Application {
 				String chatMemberName;
 				
 				switch (eventType) {
-				case 1001:
+				case ChatService.EventTypes.UpdateNewVisitsCount:
 					try {
 						// Only stores the count and sends no broadcast. A bad value leaves the
 						// previous count.
@@ -487,7 +487,7 @@ public class ApplicationController extends Application {
 					} catch (Exception ex) {
 					}
 					break;
-				case 601:
+				case ChatService.EventTypes.Subscribe:
 					profileIdInitiator = jObject.get("profileIDInitiator")
 							.getAsString();
 					if (TextUtils.isEmpty(profileIdInitiator)) return;

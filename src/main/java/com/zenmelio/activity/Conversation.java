@@ -433,7 +433,7 @@ public class Conversation extends BaseActivity {
 
                     switch (d.get("event").getAsInt()) {
                         // New chat message
-                        case 205:
+                        case ChatService.EventTypes.ChatMessage:
                             final String profileIdSender = d.get("profileIDSender").getAsString();
 
                             // Only messages sent by the other profile or by this user are handled.
@@ -502,7 +502,7 @@ public class Conversation extends BaseActivity {
                             }
                             break;
                         // Typing indicator
-                        case 206:
+                        case ChatService.EventTypes.Typing:
                             // Only the other profile's typing state changes the header.
                             if (_profileId.equals(d.get("profileIDTyping").getAsString())) {
                                 final boolean isTyping = d.get("isTyping").getAsBoolean();
