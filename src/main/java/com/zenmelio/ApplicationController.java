@@ -29,6 +29,7 @@ import com.zenmelio.model.NotificationViewModel;
 import com.zenmelio.model.NotificationViewModel.NotificationMessageViewModel;
 import com.zenmelio.model.NotificationViewModel.NotificationModel;
 import com.zenmelio.model.Profile;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.model.Profile.User;
 import com.zenmelio.model.Search.SearchCriteriaModel;
 import com.zenmelio.model.Signup.SignUpModel;
@@ -518,7 +519,7 @@ public class ApplicationController extends Application {
 					NotificationViewModel.NotificationMessageViewModel notificationModel = new NotificationViewModel.NotificationMessageViewModel();
 					notificationModel.setSenderProfileId(senderProfileId);
 					notificationModel.setTitle(senderName + " has sent you a message");
-					notificationModel.setType(1);
+					notificationModel.setType(PushNotificationType.Message);
 					notificationModel.setConversationId(conversationId);
 					CreateNotification(notificationModel, false);
 					break;
@@ -640,7 +641,7 @@ public class ApplicationController extends Application {
 
 		// Only types 1, 2 and 3 assign an intent.
 		switch (notificationModel.Type()) {
-		case 1:
+		case PushNotificationType.Message:
 			NotificationMessageViewModel n = (NotificationMessageViewModel) notificationModel; 
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
@@ -652,7 +653,7 @@ public class ApplicationController extends Application {
 			// True when no activity has reported itself through setCurrentActivityType.
 			intent.putExtra("FromPushNotification",
 					(CurrentActivityType == null ? true : false));
-			intent.putExtra("PNT", 1);
+			intent.putExtra("PNT", PushNotificationType.Message);
 			if (currentNotification.Count() == 1) {
 				newEvent = getString(R.string.NewMessage);
 			} else {
@@ -674,17 +675,17 @@ public class ApplicationController extends Application {
 			}
 			break;
 
-		case 2:
+		case PushNotificationType.AvailableForCoffee:
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
 			} else {
 				intent = new Intent(this, ProfileActivity.class);
 			}
 			intent.putExtra("ProfileId", notificationModel.SenderProfileId());
-			intent.putExtra("PNT", 2);
+			intent.putExtra("PNT", PushNotificationType.AvailableForCoffee);
 			break;
 
-		case 3:
+		case PushNotificationType.Blink:
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
 			} else {
@@ -692,7 +693,7 @@ public class ApplicationController extends Application {
 			}
 			intent.putExtra("ProfileId", notificationModel.SenderProfileId());
 			intent.putExtra("ShowWinksFragment", true);
-			intent.putExtra("PNT", 3);
+			intent.putExtra("PNT", PushNotificationType.Blink);
 			if (currentNotification.Count() == 1) {
 				newEvent = getString(R.string.NewBlink);
 			} else {

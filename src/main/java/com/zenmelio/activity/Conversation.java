@@ -19,6 +19,7 @@ import com.zenmelio.adapter.MessagesListAdapter;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.MessageViewModel;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.services.ChatService;
 import com.zenmelio.utils.Action;
 import com.zenmelio.utils.FixedSizeList;
@@ -146,7 +147,7 @@ public class Conversation extends BaseActivity {
         intent.removeExtra("ProfileId");
         intent.removeExtra("FromPushNotification");
 
-        ((ApplicationController) getApplication()).RemoveNotification(_profileId, 1);
+        ((ApplicationController) getApplication()).RemoveNotification(_profileId, PushNotificationType.Message);
 
         // The receiver is created and registered once per activity instance and reused across
         // onNewIntent. It reads the current fields when a response arrives.

@@ -32,6 +32,7 @@ import com.zenmelio.fragment.WinksListFragment;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.Profile;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.utils.Misc;
 import com.zenmelio.utils.NotificationConstants;
 import com.zenmelio.utils.Utilities;
@@ -196,7 +197,7 @@ public class SlidingMenu extends FragmentActivity {
 	 */
 	private void HandleExtras(Intent intent) {
 		if (intent.getBooleanExtra(Misc.ShowWinksFragment, false)) {
-			((ApplicationController) getApplication()).RemoveNotification(intent.getStringExtra(Misc.ProfileId), 3);
+			((ApplicationController) getApplication()).RemoveNotification(intent.getStringExtra(Misc.ProfileId), PushNotificationType.Blink);
 			ShowEntry(Winks);
 		} else if (getSupportFragmentManager().findFragmentById(R.id.FragmentContainer) == null)
 			ShowEntry(SearchResults);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zenmelio.ApplicationController;
 import com.zenmelio.R;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 
 /**
  * Shown while the stored OAuth token is checked. Once the check answers, it opens the
@@ -46,7 +47,7 @@ public class VerifyOAuthToken extends Activity {
 		// notification target again.
 		getIntent().removeExtra("PNT");
 		switch (pushNotifiationType) {
-		case 1:
+		case PushNotificationType.Message:
 			// A message received:
 			newIntent = new Intent(this, Conversation.class);
 			newIntent.putExtra("ConversationId", getIntent()
@@ -55,12 +56,12 @@ public class VerifyOAuthToken extends Activity {
 					getIntent().getStringExtra("ProfileId"));
 			newIntent.putExtra("FromPushNotification", true);
 			break;
-		case 2:
+		case PushNotificationType.AvailableForCoffee:
 			newIntent = new Intent(this, ProfileActivity.class);
 			newIntent.putExtra("ProfileId",
 					getIntent().getStringExtra("ProfileId"));
 			break;
-		case 3:
+		case PushNotificationType.Blink:
 			// A new winks:
 			newIntent = new Intent(this, SlidingMenu.class);
 			newIntent.putExtra("ProfileId",
