@@ -31,6 +31,7 @@ import com.zenmelio.model.NotificationViewModel.NotificationModel;
 import com.zenmelio.model.Profile;
 import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.model.Profile.User;
+import com.zenmelio.model.Search;
 import com.zenmelio.model.Search.SearchCriteriaModel;
 import com.zenmelio.model.Signup.SignUpModel;
 import com.zenmelio.repository.AndroidIdRepository;
@@ -376,12 +377,12 @@ public class ApplicationController extends Application {
 
 				activityStreamCriteria = new SearchCriteriaModel();
 				// Gender 1 maps to 0, and any other value maps to 1.
-				activityStreamCriteria.setGender((identity.Gender() == 1) ? 0
-						: 1);
+				activityStreamCriteria.setGender((identity.Gender() == Profile.GenderType.Male) ? Profile.GenderType.Female
+						: Profile.GenderType.Male);
 				activityStreamCriteria.setAgeFrom(tenYearsBack);
 				activityStreamCriteria.setAgeTo(fiveYearsForward);
 				activityStreamCriteria.setActivity(5);
-				activityStreamCriteria.setSortby(0);
+				activityStreamCriteria.setSortby(Search.SortByEnum.NearBy);
 				activityStreamCriteria.setLatitude(identity.Localization()
 						.Location().Latitude());
 				activityStreamCriteria.setLongitude(identity.Localization()

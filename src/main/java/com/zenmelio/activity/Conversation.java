@@ -19,6 +19,7 @@ import com.zenmelio.adapter.MessagesListAdapter;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.MessageViewModel;
+import com.zenmelio.model.Profile;
 import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.services.ChatService;
 import com.zenmelio.utils.Action;
@@ -99,7 +100,7 @@ public class Conversation extends BaseActivity {
             intent.putExtra("ShowLogoutButton", true);
             startActivity(intent);
             finish();
-        } else if (((ApplicationController) getApplication()).Identity() != null && ((ApplicationController) getApplication()).Identity().Membership().ProfileGroup() == 35) {
+        } else if (((ApplicationController) getApplication()).Identity() != null && ((ApplicationController) getApplication()).Identity().Membership().ProfileGroup() == Profile.Group.AwaitsValidations) {
             Intent i = new Intent(this, VerifyProfile.class);
             startActivity(i);
             finish();
@@ -204,7 +205,7 @@ public class Conversation extends BaseActivity {
                         }
 
                         // Message type 60 is a cafe offer, only shown for brand 3
-                        if (c.Type() == 60) {
+                        if (c.Type() == com.zenmelio.model.Conversation.MessageType.CafeOffer) {
                             if (GlobalConfig.CurrentBrand() == 3) {
                                 MessageViewModel.OfferListItemModel o = new MessageViewModel.OfferListItemModel();
                                 o.OfferName = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).CafeName();
@@ -255,7 +256,7 @@ public class Conversation extends BaseActivity {
                         _addedDateHeaders.add(_dateTimeFormat.format(c.Created()));
                     }
 
-                    if (c.Type() == 60) {
+                    if (c.Type() == com.zenmelio.model.Conversation.MessageType.CafeOffer) {
                         if (GlobalConfig.CurrentBrand() == 3) {
                             MessageViewModel.OfferListItemModel o = new MessageViewModel.OfferListItemModel();
                             o.OfferName = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).CafeName();

@@ -99,7 +99,7 @@ public class EditCity extends Activity {
 				if (imm != null && getCurrentFocus() != null)
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				
-			    ((ApplicationController)getApplication()).ProfileService().GetLocations(_selectedCountryCode, "", 1, new Action() { @SuppressWarnings("unchecked") public void Invoke(final Object value1)
+			    ((ApplicationController)getApplication()).ProfileService().GetLocations(_selectedCountryCode, "", Country.LocationType.City, new Action() { @SuppressWarnings("unchecked") public void Invoke(final Object value1)
 				{
 					// This list is cleared when the response arrives. The search button clears it
 					// before sending its request instead.
@@ -157,7 +157,7 @@ public class EditCity extends Activity {
 				
 				String locationQuery = location.getText().toString().trim();
 				
-				((ApplicationController)getApplication()).ProfileService().GetLocations(_selectedCountryCode, locationQuery, _fromCity ? 1 : 0, new Action() { @SuppressWarnings("unchecked") public void Invoke(final Object value1)
+				((ApplicationController)getApplication()).ProfileService().GetLocations(_selectedCountryCode, locationQuery, _fromCity ? Country.LocationType.City : Country.LocationType.ZipCode, new Action() { @SuppressWarnings("unchecked") public void Invoke(final Object value1)
 				{
 					List<Country.Location> locations = (List<Country.Location>)value1;
 					for (final Country.Location l : locations)

@@ -141,7 +141,7 @@ public class NotificationsSettings extends Activity {
 					Utilities.registerForResponse(_enablePushNotificationsToken, "com.zenmelio.EnablePushNotificationsMessage");
 				}
 				
-				((ApplicationController)getApplication()).ProfileService().EnablePushNotifications(1, androidNotificationinfo);
+				((ApplicationController)getApplication()).ProfileService().EnablePushNotifications(ProfilePushNotificationInfo.MobileDevice.Android, androidNotificationinfo);
 			}
 		};
 		

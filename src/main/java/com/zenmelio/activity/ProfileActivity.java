@@ -257,7 +257,7 @@ public class ProfileActivity extends BaseActivity {
 
 		if (!((ApplicationController)getApplication()).Identity().ID().equals(profileId))
 		{
-			if (((ApplicationController)getApplication()).Identity().Membership().ProfileGroup() != 40){
+			if (((ApplicationController)getApplication()).Identity().Membership().ProfileGroup() != Profile.Group.Applicant){
 				sendMessageButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -348,7 +348,7 @@ public class ProfileActivity extends BaseActivity {
 			SetHeader(profile.Name());
 
 			//Set female icon if use is female
-			if (profile.Gender() == 0)
+			if (profile.Gender() == Profile.GenderType.Female)
 			{
 				Button infoButton = (Button)findViewById(R.id.ProfileInfoButton);
 				infoButton.setBackgroundResource(R.drawable.profile_female);
@@ -492,7 +492,7 @@ public class ProfileActivity extends BaseActivity {
 			hairTextView.setText("");
 			if (profile.HairColor() != null)
 			{
-				int index = Property.GetPropertyIndex(3, profile.HairColor());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.HairColor, profile.HairColor());
 				if (index != -1)
 					hairTextView.setText(getResources().getStringArray(R.array.HairColorArray)[index]);
 			}
@@ -502,7 +502,7 @@ public class ProfileActivity extends BaseActivity {
 			bodyTypeTextView.setText("");
 			if (profile.BodyType() != null)
 			{
-				int index = Property.GetPropertyIndex(0, profile.BodyType());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.BodyType, profile.BodyType());
 				if (index != -1)
 					bodyTypeTextView.setText(getResources().getStringArray(R.array.BodyTypesArray)[index]);
 			}
@@ -520,7 +520,7 @@ public class ProfileActivity extends BaseActivity {
 			educationTextView.setText("");
 			if (profile.Education() != null)
 			{
-				int index = Property.GetPropertyIndex(1, profile.Education());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.Education, profile.Education());
 				if (index != -1)
 					educationTextView.setText(getResources().getStringArray(R.array.EducationArray)[index]);
 			}
@@ -530,7 +530,7 @@ public class ProfileActivity extends BaseActivity {
 			sexTextView.setText("");
 			if (profile.SexualOrientation() != null)
 			{
-				int index = Property.GetPropertyIndex(7, profile.SexualOrientation());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.SexualOrientation, profile.SexualOrientation());
 				if (index != -1)
 					sexTextView.setText(getResources().getStringArray(R.array.SexualOrientationArray)[index]);
 			}
@@ -540,7 +540,7 @@ public class ProfileActivity extends BaseActivity {
 			eyeColorTextView.setText("");
 			if (profile.EyeColor() != null)
 			{
-				int index = Property.GetPropertyIndex(2, profile.EyeColor());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.EyeColor, profile.EyeColor());
 				if (index != -1)
 					eyeColorTextView.setText(getResources().getStringArray(R.array.EyeColorArray)[index]);
 			}
@@ -550,7 +550,7 @@ public class ProfileActivity extends BaseActivity {
 			smokingTextView.setText("");
 			if (profile.Smoking() != null)
 			{
-				int index = Property.GetPropertyIndex(8, profile.Smoking());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.Smoking, profile.Smoking());
 				if (index != -1)
 					smokingTextView.setText(getResources().getStringArray(R.array.SmokingArray)[index]);
 			}
@@ -564,7 +564,7 @@ public class ProfileActivity extends BaseActivity {
 			relationshipStatusTextView.setText("");
 			if (profile.RelationshipStatus() != null)
 			{
-				int index = Property.GetPropertyIndex(6, profile.RelationshipStatus());
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.RelationshipStatus, profile.RelationshipStatus());
 				if (index != -1)
 					relationshipStatusTextView.setText(getResources().getStringArray(R.array.RelationShipStatusArray)[index]);
 			}
@@ -575,7 +575,7 @@ public class ProfileActivity extends BaseActivity {
 			{
 				String job = profile.Job().replace("\r\n", "");
 
-				int index = Property.GetPropertyIndex(13, job);
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.Job, job);
 				if (index != -1)
 					jobTitleTextView.setText(getResources().getStringArray(R.array.JobsArray)[index]);
 			}
@@ -585,7 +585,7 @@ public class ProfileActivity extends BaseActivity {
 			netWorthTextView.setText("");
 			if (profile.NetWorth() != null)
 			{
-				int index = Property.GetPropertyIndex(10, Property.GetPropertyNameByID(10, profile.NetWorth()));
+				int index = Property.GetPropertyIndex(Property.ProfilePropertyType.Income, Property.GetPropertyNameByID(Property.ProfilePropertyType.Income, profile.NetWorth()));
 				if (index != -1)
 					netWorthTextView.setText(getResources().getStringArray(R.array.IncomeArray)[index]);
 			}
@@ -601,7 +601,7 @@ public class ProfileActivity extends BaseActivity {
 
 				for (String item : reasons)
 				{
-					index = Property.GetPropertyIndex(5,item);
+					index = Property.GetPropertyIndex(Property.ProfilePropertyType.ReasonForUse,item);
 					if (index != -1)
 						reasonsTranslated += reasonsArray[index] + ", ";
 				}
@@ -636,7 +636,7 @@ public class ProfileActivity extends BaseActivity {
 			WebView profileDescriptionTextView = (WebView) findViewById(R.id.ProfileDescriptionTextView);
 			profileDescriptionTextView.loadData(profile.Description() != null ? profile.Description() : "", "text/html; charset=UTF-8", null);
 
-			SetEvents(profile.Id(), profile.Name(), profile.Gender() == 0, profile.ProfileGroup() != 40);
+			SetEvents(profile.Id(), profile.Name(), profile.Gender() == Profile.GenderType.Female, profile.ProfileGroup() != Profile.Group.Applicant);
 		}
 	}
 
