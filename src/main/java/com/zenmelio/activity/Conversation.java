@@ -284,12 +284,11 @@ public class Conversation extends BaseActivity {
             // This lets the scroll listener request the next page.
             _endlessList.setLoading(false);
 
-            final int i = top;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     _listAdapter.notifyDataSetChanged();
-                    _listView.setSelectionFromTop(index, i);
+                    _listView.setSelectionFromTop(index, top);
                 }
             });
         } else

@@ -365,16 +365,13 @@ public class CreateProfile2 extends FragmentActivity {
 		    	switch (position)
 		        {
 		            case 0:
-		            	Step2 step2 = new Step2();
-		            	fragment = step2;
+		            	fragment = new Step2();
 		            	break;
 		            case 1:
-		            	Step3 step3 = new Step3();
-		            	fragment = step3;
+		            	fragment = new Step3();
 		            	break;
 		            case 2:
-		            	Step4Required step4Required = new Step4Required();
-		            	fragment = step4Required;
+		            	fragment = new Step4Required();
 		            	break;
 		        }
 	    	}
@@ -383,12 +380,10 @@ public class CreateProfile2 extends FragmentActivity {
 		    	switch (position)
 		        {
 		            case 0:
-		            	Step4 step4 = new Step4();
-		            	fragment = step4;
+		            	fragment = new Step4();
 		            	break;
 		            case 1:
-		            	Step3 step3 = new Step3();
-		            	fragment = step3;
+		            	fragment = new Step3();
 		            	break;
 		        }
 	    	}
@@ -397,12 +392,10 @@ public class CreateProfile2 extends FragmentActivity {
 		    	switch (position)
 		        {
 		            case 0:
-		            	Step3 step3 = new Step3();
-		            	fragment = step3;
+		            	fragment = new Step3();
 		            	break;
 		            case 1:
-		            	Step4 step4 = new Step4();
-		            	fragment = step4;
+		            	fragment = new Step4();
 		            	break;
 		        }
 	    	}
@@ -411,20 +404,16 @@ public class CreateProfile2 extends FragmentActivity {
 		    	switch (position)
 		        {
 		            case 0:
-		            	Step1 step1 = new Step1();
-		            	fragment = step1;
+		            	fragment = new Step1();
 		            	break;
 		            case 1:
-		            	Step2 step2 = new Step2();
-		            	fragment = step2;
+		            	fragment = new Step2();
 		            	break;
 		            case 2:
-		            	Step3 step3 = new Step3();
-		            	fragment = step3;
+		            	fragment = new Step3();
 		            	break;
 		            case 3:
-		            	Step4Required step4Required = new Step4Required();
-		            	fragment = step4Required;
+		            	fragment = new Step4Required();
 		            	break;
 		        }
 	    	}

@@ -95,7 +95,6 @@ public class NotificationsSettings extends Activity {
 	 * called from the Actions stored below, once they are invoked.
 	 */
 	private void SetNotificationsEvents(LinearLayout pushNotificationsLinearLayout) {
-		final LinearLayout fPushNotificationsLinearLayout = pushNotificationsLinearLayout;
 		Button AllNotificationsOn = (Button)findViewById(R.id.AllNotificationsOn);
 		Button AllNotificationsOff = (Button)findViewById(R.id.AllNotificationsOff);
 		
@@ -110,8 +109,6 @@ public class NotificationsSettings extends Activity {
 			pushNotificationsLinearLayout.setVisibility(LinearLayout.GONE);
 		}
 		
-		final Button fAllNotificationsOn = AllNotificationsOn;
-		final Button fAllNotificationsOff = AllNotificationsOff;
 		// A static field: it keeps this activity's views and replaces any Action set earlier.
 		SampleBroadcastReceiver.NotificationEnabled = new Action() {
 			@Override
@@ -129,9 +126,9 @@ public class NotificationsSettings extends Activity {
 							Utilities.unregisterForResponse(_enablePushNotificationsToken);
 							_enablePushNotificationsToken = null;
 									
-							fAllNotificationsOn.setVisibility(Button.VISIBLE);
-							fAllNotificationsOff.setVisibility(Button.GONE);
-							fPushNotificationsLinearLayout.setVisibility(LinearLayout.VISIBLE);
+							AllNotificationsOn.setVisibility(Button.VISIBLE);
+							AllNotificationsOff.setVisibility(Button.GONE);
+							pushNotificationsLinearLayout.setVisibility(LinearLayout.VISIBLE);
 							
 							Toast t = Toast.makeText(NotificationsSettings.this, R.string.NotificationsEnabled, Toast.LENGTH_LONG);
 							t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 10);
@@ -155,9 +152,9 @@ public class NotificationsSettings extends Activity {
 							Utilities.unregisterForResponse(_disablePushNotificationsToken);
 							_disablePushNotificationsToken = null;
 										
-							fAllNotificationsOn.setVisibility(Button.GONE);
-							fAllNotificationsOff.setVisibility(Button.VISIBLE);
-							fPushNotificationsLinearLayout.setVisibility(LinearLayout.GONE);
+							AllNotificationsOn.setVisibility(Button.GONE);
+							AllNotificationsOff.setVisibility(Button.VISIBLE);
+							pushNotificationsLinearLayout.setVisibility(LinearLayout.GONE);
 							
 							Toast t = Toast.makeText(NotificationsSettings.this, R.string.NotificationsDisabled, Toast.LENGTH_LONG);
 							t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 10);

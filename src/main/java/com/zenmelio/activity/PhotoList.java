@@ -133,8 +133,7 @@ public class PhotoList extends Activity {
 						intent.putExtra("ImageId", _pictureIds.get(position));
 						// BigPhoto gets every id in the grid, plus the tapped one as ImageId.
 						// ImagesRatings is sent empty.
-						List<String> ids = new ArrayList<String>(_pictureIds);
-						intent.putStringArrayListExtra("ImagesIds", (ArrayList<String>) ids);
+						intent.putStringArrayListExtra("ImagesIds", new ArrayList<String>(_pictureIds));
 						intent.putStringArrayListExtra("ImagesRatings", new ArrayList<String>());
 						// The own-image flag is false when _profileId is null.
 						intent.putExtra("IsOwnImage", _profileId != null && _profileId.equals(((ApplicationController)getApplication()).Identity().ID()));

@@ -127,8 +127,7 @@ public class PrivatePhotoList extends Activity {
 		                Intent intent = new Intent(PrivatePhotoList.this, BigPhoto.class);
 		                // The position indexes the grid's ids, which deletions shrink with the grid.
 		                intent.putExtra("ImageId", _pictureIds.get(position));
-		                List<String> ids = new ArrayList<String> (_pictureIds);
-		                intent.putStringArrayListExtra("ImagesIds", (ArrayList<String>) ids);
+		                intent.putStringArrayListExtra("ImagesIds", new ArrayList<String> (_pictureIds));
 		                // The viewer gets an empty ratings list.
 		                intent.putStringArrayListExtra("ImagesRatings", new ArrayList<String>());
 		                intent.putExtra("IsOwnImage", _profileId.equals(((ApplicationController)getApplication()).Identity().ID()));

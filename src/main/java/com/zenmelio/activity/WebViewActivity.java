@@ -103,7 +103,7 @@ public class WebViewActivity extends Activity {
 				header.HideHomeButton();
 				SetHeader("");
 			} else {
-				((HeaderView) findViewById(R.id.Header)).setVisibility(View.GONE);
+				findViewById(R.id.Header).setVisibility(View.GONE);
 			}
 		}
 	}
