@@ -29,7 +29,9 @@ import com.zenmelio.model.NotificationViewModel;
 import com.zenmelio.model.NotificationViewModel.NotificationMessageViewModel;
 import com.zenmelio.model.NotificationViewModel.NotificationModel;
 import com.zenmelio.model.Profile;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.model.Profile.User;
+import com.zenmelio.model.Search;
 import com.zenmelio.model.Search.SearchCriteriaModel;
 import com.zenmelio.model.Signup.SignUpModel;
 import com.zenmelio.repository.AndroidIdRepository;
@@ -375,12 +377,12 @@ public class ApplicationController extends Application {
 
 				activityStreamCriteria = new SearchCriteriaModel();
 				// Gender 1 maps to 0, and any other value maps to 1.
-				activityStreamCriteria.setGender((identity.Gender() == 1) ? 0
-						: 1);
+				activityStreamCriteria.setGender((identity.Gender() == Profile.GenderType.Male) ? Profile.GenderType.Female
+						: Profile.GenderType.Male);
 				activityStreamCriteria.setAgeFrom(tenYearsBack);
 				activityStreamCriteria.setAgeTo(fiveYearsForward);
 				activityStreamCriteria.setActivity(5);
-				activityStreamCriteria.setSortby(0);
+				activityStreamCriteria.setSortby(Search.SortByEnum.NearBy);
 				activityStreamCriteria.setLatitude(identity.Localization()
 						.Location().Latitude());
 				activityStreamCriteria.setLongitude(identity.Localization()
@@ -478,7 +480,7 @@ public class ApplicationController extends Application {
 				String chatMemberName;
 				
 				switch (eventType) {
-				case 1001:
+				case ChatService.EventTypes.UpdateNewVisitsCount:
 					try {
 						// Only stores the count and sends no broadcast. A bad value leaves the
 						// previous count.
@@ -487,7 +489,7 @@ public class ApplicationController extends Application {
 					} catch (Exception ex) {
 					}
 					break;
-				case 601:
+				case ChatService.EventTypes.Subscribe:
 					profileIdInitiator = jObject.get("profileIDInitiator")
 							.getAsString();
 					if (TextUtils.isEmpty(profileIdInitiator)) return;
@@ -518,7 +520,7 @@ public class ApplicationController extends Application {
 					NotificationViewModel.NotificationMessageViewModel notificationModel = new NotificationViewModel.NotificationMessageViewModel();
 					notificationModel.setSenderProfileId(senderProfileId);
 					notificationModel.setTitle(senderName + " has sent you a message");
-					notificationModel.setType(1);
+					notificationModel.setType(PushNotificationType.Message);
 					notificationModel.setConversationId(conversationId);
 					CreateNotification(notificationModel, false);
 					break;
@@ -640,7 +642,7 @@ public class ApplicationController extends Application {
 
 		// Only types 1, 2 and 3 assign an intent.
 		switch (notificationModel.Type()) {
-		case 1:
+		case PushNotificationType.Message:
 			NotificationMessageViewModel n = (NotificationMessageViewModel) notificationModel; 
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
@@ -652,7 +654,7 @@ public class ApplicationController extends Application {
 			// True when no activity has reported itself through setCurrentActivityType.
 			intent.putExtra("FromPushNotification",
 					(CurrentActivityType == null ? true : false));
-			intent.putExtra("PNT", 1);
+			intent.putExtra("PNT", PushNotificationType.Message);
 			if (currentNotification.Count() == 1) {
 				newEvent = getString(R.string.NewMessage);
 			} else {
@@ -674,17 +676,17 @@ public class ApplicationController extends Application {
 			}
 			break;
 
-		case 2:
+		case PushNotificationType.AvailableForCoffee:
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
 			} else {
 				intent = new Intent(this, ProfileActivity.class);
 			}
 			intent.putExtra("ProfileId", notificationModel.SenderProfileId());
-			intent.putExtra("PNT", 2);
+			intent.putExtra("PNT", PushNotificationType.AvailableForCoffee);
 			break;
 
-		case 3:
+		case PushNotificationType.Blink:
 			if (isPushNotification) {
 				intent = new Intent(this, VerifyOAuthToken.class);
 			} else {
@@ -692,7 +694,7 @@ public class ApplicationController extends Application {
 			}
 			intent.putExtra("ProfileId", notificationModel.SenderProfileId());
 			intent.putExtra("ShowWinksFragment", true);
-			intent.putExtra("PNT", 3);
+			intent.putExtra("PNT", PushNotificationType.Blink);
 			if (currentNotification.Count() == 1) {
 				newEvent = getString(R.string.NewBlink);
 			} else {

@@ -19,6 +19,8 @@ import com.zenmelio.adapter.MessagesListAdapter;
 import com.zenmelio.model.APIResponses;
 import com.zenmelio.model.GlobalConfig;
 import com.zenmelio.model.MessageViewModel;
+import com.zenmelio.model.Profile;
+import com.zenmelio.model.ProfilePushNotificationInfo.PushNotificationType;
 import com.zenmelio.services.ChatService;
 import com.zenmelio.utils.Action;
 import com.zenmelio.utils.FixedSizeList;
@@ -98,7 +100,7 @@ public class Conversation extends BaseActivity {
             intent.putExtra("ShowLogoutButton", true);
             startActivity(intent);
             finish();
-        } else if (((ApplicationController) getApplication()).Identity() != null && ((ApplicationController) getApplication()).Identity().Membership().ProfileGroup() == 35) {
+        } else if (((ApplicationController) getApplication()).Identity() != null && ((ApplicationController) getApplication()).Identity().Membership().ProfileGroup() == Profile.Group.AwaitsValidations) {
             Intent i = new Intent(this, VerifyProfile.class);
             startActivity(i);
             finish();
@@ -146,7 +148,7 @@ public class Conversation extends BaseActivity {
         intent.removeExtra("ProfileId");
         intent.removeExtra("FromPushNotification");
 
-        ((ApplicationController) getApplication()).RemoveNotification(_profileId, 1);
+        ((ApplicationController) getApplication()).RemoveNotification(_profileId, PushNotificationType.Message);
 
         // The receiver is created and registered once per activity instance and reused across
         // onNewIntent. It reads the current fields when a response arrives.
@@ -203,7 +205,7 @@ public class Conversation extends BaseActivity {
                         }
 
                         // Message type 60 is a cafe offer, only shown for brand 3
-                        if (c.Type() == 60) {
+                        if (c.Type() == com.zenmelio.model.Conversation.MessageType.CafeOffer) {
                             if (GlobalConfig.CurrentBrand() == 3) {
                                 MessageViewModel.OfferListItemModel o = new MessageViewModel.OfferListItemModel();
                                 o.OfferName = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).CafeName();
@@ -254,7 +256,7 @@ public class Conversation extends BaseActivity {
                         _addedDateHeaders.add(_dateTimeFormat.format(c.Created()));
                     }
 
-                    if (c.Type() == 60) {
+                    if (c.Type() == com.zenmelio.model.Conversation.MessageType.CafeOffer) {
                         if (GlobalConfig.CurrentBrand() == 3) {
                             MessageViewModel.OfferListItemModel o = new MessageViewModel.OfferListItemModel();
                             o.OfferName = ((com.zenmelio.model.Conversation.CafeOfferMessage) c).CafeName();
@@ -282,12 +284,11 @@ public class Conversation extends BaseActivity {
             // This lets the scroll listener request the next page.
             _endlessList.setLoading(false);
 
-            final int i = top;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     _listAdapter.notifyDataSetChanged();
-                    _listView.setSelectionFromTop(index, i);
+                    _listView.setSelectionFromTop(index, top);
                 }
             });
         } else
@@ -433,7 +434,7 @@ public class Conversation extends BaseActivity {
 
                     switch (d.get("event").getAsInt()) {
                         // New chat message
-                        case 205:
+                        case ChatService.EventTypes.ChatMessage:
                             final String profileIdSender = d.get("profileIDSender").getAsString();
 
                             // Only messages sent by the other profile or by this user are handled.
@@ -502,7 +503,7 @@ public class Conversation extends BaseActivity {
                             }
                             break;
                         // Typing indicator
-                        case 206:
+                        case ChatService.EventTypes.Typing:
                             // Only the other profile's typing state changes the header.
                             if (_profileId.equals(d.get("profileIDTyping").getAsString())) {
                                 final boolean isTyping = d.get("isTyping").getAsBoolean();
