@@ -15,6 +15,7 @@ import com.zenmelio.activity.SlidingMenu;
 import com.zenmelio.activity.VerifyOAuthToken;
 import com.zenmelio.model.NotificationViewModel;
 import com.zenmelio.model.Profile;
+import com.zenmelio.model.ProfilePushNotificationInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,16 +70,16 @@ public class ChatNotificationTest extends AppTest {
 		assertEquals(0, notifications.size());
 	}
 
-	/** A visit notified while the app runs opens the visitor's profile. */
+	/** A member available for coffee, notified while the app runs, opens that member's profile. */
 	@Test
-	public void aVisitNotificationOpensTheVisitorsProfile() {
-		NotificationViewModel.NotificationMessageViewModel visit = new NotificationViewModel.NotificationMessageViewModel();
-		visit.setSenderProfileId("visitor");
-		visit.setType(2);
-		App().CreateNotification(visit, false);
+	public void anAvailableForCoffeeNotificationOpensTheMembersProfile() {
+		NotificationViewModel.NotificationMessageViewModel available = new NotificationViewModel.NotificationMessageViewModel();
+		available.setSenderProfileId("member");
+		available.setType(ProfilePushNotificationInfo.PushNotificationType.AvailableForCoffee);
+		App().CreateNotification(available, false);
 		Intent open = shadowOf(shadowOf((NotificationManager) App().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("visitor", open.getStringExtra("ProfileId"));
+		assertEquals("member", open.getStringExtra("ProfileId"));
 	}
 
 	/** Bobby's chat message's push, after which the wake lock is let go. */
